@@ -1,0 +1,103 @@
+package br.com.miletix.mellavik.modulo38.mobile.ui.embalagem;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import br.com.miletix.mellavik.modulo38.mobile.domain.model.Embalagem;
+import br.com.miletix.mellavik.modulo38.mobile.domain.model.Operacao;
+import br.com.miletix.mellavik.modulo38.mobile.domain.model.expedicao.ocorrencia.TipoDocumento;
+
+import com.annimon.stream.Stream;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import mellavik.miletix.com.br.modulo38.R;
+
+/**
+ * A dialog of packagings to dispatch for one document item. It shows the in-separation total
+ * passed to instance() and the sum of the totals the server returns.
+ */
+public class EmbalagemVendaDialogFragment extends EmbalagemFragment {
+    private String codigo;
+    private String numero;
+    private String filial;
+    private TipoDocumento tipoDocumento;
+    private Operacao operacao;
+    private BigDecimal totalItemEmSeparacao;
+    private BigDecimal totalItemNoPedido;
+    private EmbalagemVendaAdapter adapter;
+
+    @Override
+    protected void loadEmbalagens() {
+        Map<String, String> filters = new HashMap<>();
+        filters.put("codigo", codigo);
+        filters.put("numero", numero);
+        filters.put("filial", filial);
+        // tipoDocumento and operacao must be set through instance(), or this throws.
+        filters.put("tipoDocumento", tipoDocumento.getSigla());
+        filters.put("operacao", operacao.getCodigo());
+        itemService.buscarEmbalagemVenda(filters, callback());
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        getDialog().setTitle("Embalagens a Expedir");
+        // These views are made visible only in this dialog. The suggestion dialog leaves them as
+        // the layout defines them.
+        view.findViewById(R.id.layoutTotal).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.txtExpedicao).setVisibility(View.VISIBLE);
+        ((AppCompatTextView) view.findViewById(R.id.txtTotal)).setText(totalItemEmSeparacao.toString());
+        // totalItemEmSeparacao must be non-null, because it was read just above.
+        return view;
+    }
+
+    @Override
+    protected void loadPackings() {
+        listEmbalagens.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new EmbalagemVendaAdapter(getActivity(), embalagens);
+        // Reads getView(), so the view must still exist when the response arrives.
+        exibirTotalItemNoPedido(embalagens);
+        listEmbalagens.setHasFixedSize(true);
+        listEmbalagens.setAdapter(adapter);
+    }
+
+    private void exibirTotalItemNoPedido(List<Embalagem> embalagens) {
+        // Sums every total; for example, 2 and 3.5 give 5.5. An empty list gives no value, so
+        // totalItemNoPedido stays null and its layout is left as it is.
+        Stream.of(embalagens).map(Embalagem::getTotal).reduce(BigDecimal::add)
+                .ifPresent(totalNoPedido -> {
+                    this.totalItemNoPedido = totalNoPedido;
+                    ((AppCompatTextView) getView().findViewById(R.id.txtTotalNoPedido)).setText(totalItemNoPedido.toString());
+                    getView().findViewById(R.id.layoutTotalNoPedido).setVisibility(View.VISIBLE);
+                });
+    }
+
+    /**
+     * Fields are assigned directly rather than through arguments, so they exist only on this
+     * instance.
+     */
+    public static EmbalagemVendaDialogFragment instance(String codigo, String numero, String filial,
+                                                        TipoDocumento tipoDocumento, Operacao operacao,
+                                                        BigDecimal totalItemEmSeparacao) {
+        EmbalagemVendaDialogFragment fragment = new EmbalagemVendaDialogFragment();
+        fragment.codigo = codigo;
+        fragment.numero = numero;
+        fragment.filial = filial;
+        fragment.tipoDocumento = tipoDocumento;
+        fragment.operacao = operacao;
+        fragment.totalItemEmSeparacao = totalItemEmSeparacao;
+        return fragment;
+    }
+}

@@ -73,6 +73,7 @@ public class BarcodeScannerActivity extends ActionBarActivity implements Decorat
     private void vincularCamposTela() {
         barcodeView = binding.barcodeView;
         fabFlash = binding.fabFlash;
+        barcodeView.setTorchListener(this);
     }
 
     private void limparVinculoBinding() {
@@ -208,7 +209,7 @@ public class BarcodeScannerActivity extends ActionBarActivity implements Decorat
 
     private static Set<String> QRcodeTypes() {
         Set<String> types = new HashSet<>();
-        types.addAll(IntentIntegrator.QR_CODE_TYPES);
+        types.add(IntentIntegrator.QR_CODE);
         return types;
     }
 

@@ -8,7 +8,7 @@ public final class UserCredentials {
 
     private final String login;
     private final String senha;
-    private final UsuarioService usuarioService = new UsuarioService();
+    private final transient UsuarioService usuarioService = new UsuarioService();
 
     /**
      * Login is checked before the password, and only the encrypted password is kept. Null or blank

@@ -32,5 +32,6 @@ public abstract class AbstractService {
         return itens.get(0);
     }
 
+    public void destroy() {}
 
 }

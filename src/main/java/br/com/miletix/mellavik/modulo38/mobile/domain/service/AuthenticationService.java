@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
 
+import br.com.miletix.mellavik.modulo38.mobile.Modulo38Application;
 import br.com.miletix.mellavik.modulo38.mobile.config.ClientBuilder;
 import br.com.miletix.mellavik.modulo38.mobile.domain.model.Filial;
 import br.com.miletix.mellavik.modulo38.mobile.domain.model.UserCredentials;
@@ -73,7 +74,7 @@ public final class AuthenticationService extends Service {
         try {
             client.logout().execute();
         } catch (IOException e) {
-            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(Modulo38Application.getAppContext(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 

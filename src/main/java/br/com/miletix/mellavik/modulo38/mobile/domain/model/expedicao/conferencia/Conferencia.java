@@ -21,6 +21,9 @@ public interface Conferencia extends AtividadeExpedicao, Serializable {
 
     List<AbstractItemConferencia> paraConferir();
 
+    @Override
+    List<AbstractItemConferencia> getItens();
+
     /**
      * True only when every item diverges.
      */

@@ -13,7 +13,6 @@ import br.com.miletix.mellavik.modulo38.mobile.domain.model.expedicao.TipoAcao;
 import br.com.miletix.mellavik.modulo38.mobile.domain.model.expedicao.separacao.ItemSeparacao;
 import br.com.miletix.mellavik.modulo38.mobile.domain.model.expedicao.separacao.SeparacaoCarga;
 import br.com.miletix.mellavik.modulo38.mobile.domain.model.mensageria.MessageLogistica;
-import br.com.miletix.mellavik.modulo38.mobile.domain.service.separacao.AbstractSeparacaoService;
 import br.com.miletix.mellavik.modulo38.mobile.domain.service.separacao.SeparacaoCargaService;
 import br.com.miletix.mellavik.modulo38.mobile.domain.service.separacao.SeparacaoService;
 import br.com.miletix.mellavik.modulo38.mobile.ui.events.FinalizarEvent;
@@ -128,7 +127,7 @@ public class SeparacaoCargaActivity extends SeparacaoActivity {
     @Override
     protected void finalizarSeparacao() {
         try {
-            ((AbstractSeparacaoService) service).finalizar(separacao, getFilial());
+            service.finalizar(separacao, getFilial());
         } catch (Exception e) {
             // The service message holds "###" as a placeholder, which becomes the loaded-orders
             // text here. A null message stays null with StringUtils.replace.

@@ -1,0 +1,7 @@
+package br.com.miletix.mellavik.modulo38.mobile.common.events;
+
+public interface FinalizacaoEvent {
+
+    void executar();
+
+}

@@ -1,0 +1,4 @@
+package br.com.miletix.mellavik.modulo38.mobile.common.events;
+
+public class PostCorteEvent {
+}

@@ -1,0 +1,37 @@
+package br.com.miletix.mellavik.modulo38.mobile.domain.model;
+
+import java.io.Serializable;
+
+public class Filial implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String codigo;
+    private String nome;
+
+    public Filial() {
+    }
+
+    public Filial(String codigo, String nome) {
+        this.codigo = codigo;
+        this.nome = nome;
+    }
+
+    public String getCodigo() {
+        return codigo;
+    }
+
+    public String getNome() {
+        return nome;
+    }
+
+    public String descricao() {
+        return String.format("%s - %s", codigo, nome);
+    }
+
+    @Override
+    public String toString() {
+        return descricao();
+    }
+
+}

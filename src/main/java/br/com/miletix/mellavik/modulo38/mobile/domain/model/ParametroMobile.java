@@ -1,0 +1,16 @@
+package br.com.miletix.mellavik.modulo38.mobile.domain.model;
+
+public class ParametroMobile {
+
+    private String nome;
+    private Object valor;
+
+    public String getNome() {
+        return nome;
+    }
+
+    public Object getValor() {
+        return valor;
+    }
+
+}

@@ -1,0 +1,13 @@
+package br.com.miletix.mellavik.modulo38.mobile.domain.model.auditoria;
+
+public class RegistroCarregamento {
+
+    private Integer[] carregamentos;
+
+    public RegistroCarregamento() {
+    }
+
+    public void setCarregamentos(Integer[] carregamentos) {
+        this.carregamentos = carregamentos;
+    }
+}

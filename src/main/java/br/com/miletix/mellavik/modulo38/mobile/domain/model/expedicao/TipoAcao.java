@@ -1,0 +1,10 @@
+package br.com.miletix.mellavik.modulo38.mobile.domain.model.expedicao;
+
+public enum TipoAcao {
+
+    SEPARAR,
+    CONFERIR,
+    CANCELAR,
+    FINALIZAR
+
+}

@@ -1,0 +1,7 @@
+package br.com.miletix.mellavik.modulo38.mobile.domain.model.expedicao;
+
+public enum TipoOperacao {
+    SEPARACAO,
+    CONFERENCIA,
+    RECEBIMENTO
+}

@@ -1,0 +1,25 @@
+package br.com.miletix.mellavik.modulo38.mobile.ui;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import br.com.miletix.mellavik.modulo38.mobile.util.NetUtils;
+
+/**
+ * Base of every screen: installs the crash handler, allows blocking calls on the UI thread and
+ * sets the layout named by getContentView.
+ */
+public abstract class AbstractActivity extends AppCompatActivity {
+
+    protected abstract int getContentView();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
+        NetUtils.inMainThread();
+        setContentView(getContentView());
+    }
+
+}

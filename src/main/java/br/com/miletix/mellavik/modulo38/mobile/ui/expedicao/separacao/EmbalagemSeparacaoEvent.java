@@ -1,0 +1,4 @@
+package br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.separacao;
+
+public class EmbalagemSeparacaoEvent {
+}

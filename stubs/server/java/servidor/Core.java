@@ -38,7 +38,7 @@ final class Core {
         s.rota("POST", "logistica/core/v1/usuario/mobile", Core::usuario);
         s.rota("GET", "logistica/core/v1/permissoes/{grupo}/{codigo}", r -> permitido(r, r.var("grupo"), Integer.parseInt(r.var("codigo"))));
         s.rota("GET", "logistica/core/v1/informacoes/versoes", r -> r.servidor.objeto("versoes"));
-        s.rota("GET", "logistica/core/v1/mensageria/dados", r -> r.servidor.objeto("mensageria"));
+        s.rota("GET", "logistica/core/v1/mensageria/dados", r -> Mensageria.dados(r.servidor));
         s.rota("GET", "logistica/core/v1/parametros/expedicao/{parametro}/{filial}", r -> {
             JsonObject p = new JsonObject();
             p.addProperty("nome", r.var("parametro"));
@@ -70,7 +70,11 @@ final class Core {
         return Resposta.vazia();
     }
 
+    /** The mobile user's record; a user without the core service (LOGISTICA_CORE) is refused with 403. */
     private static Object usuario(Requisicao r) {
+        if (!r.usuario.getAsJsonArray("servicos").contains(new com.google.gson.JsonPrimitive("LOGISTICA_CORE"))) {
+            throw new Recusa(403, "Usuário sem acesso ao Mellavik RF Mobile");
+        }
         JsonObject u = new JsonObject();
         u.add("nome", r.usuario.get("nome"));
         u.add("matricula", r.usuario.get("matricula"));

@@ -158,6 +158,7 @@ public final class Servidor {
 
     public void parar() {
         http.stop(0);
+        Mensageria.parar(this);
     }
 
     /** Registers an endpoint that needs a session; the pattern is relative to /mellavik/ and may hold {variables}. */

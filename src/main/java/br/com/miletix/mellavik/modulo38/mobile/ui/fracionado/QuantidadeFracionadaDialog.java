@@ -180,7 +180,7 @@ public class QuantidadeFracionadaDialog extends DialogFragment {
         }
     }
 
-    boolean onEditorActionEdQtd(int actionId, KeyEvent event) {
+    boolean onEditorActionEdtQtd(int actionId, KeyEvent event) {
         return enterQuantidade(actionId, event);
     }
 

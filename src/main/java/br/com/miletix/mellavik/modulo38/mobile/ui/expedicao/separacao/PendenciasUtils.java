@@ -151,13 +151,9 @@ public class PendenciasUtils {
         }
     }
 
-    /**
-     * The key here is the literal "permissaoPeso", while permissoesConferencia keys by enum
-     * toString(). The two maps use different keys and cannot be swapped.
-     */
     private Map<String, Object> permissoesSeparacao() {
         Map<String, Object> permissoes = new HashMap<>();
-        permissoes.put("permissaoPeso", permissaoSeparacaoService.hasPermissao(PermissaoSeparacao.MANIPULAR_PRODUTOS_PESOVARIAVEL));
+        permissoes.put(PermissaoSeparacao.MANIPULAR_PRODUTOS_PESOVARIAVEL.toString(), permissaoSeparacaoService.hasPermissao(PermissaoSeparacao.MANIPULAR_PRODUTOS_PESOVARIAVEL));
         return permissoes;
     }
 

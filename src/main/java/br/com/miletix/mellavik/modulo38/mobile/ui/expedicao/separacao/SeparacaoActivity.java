@@ -604,8 +604,8 @@ public abstract class SeparacaoActivity extends AbstractExpedicaoActivity {
     }
 
     protected void backFragment(MessageLogistica message, AbstractItemLogistica itemAtual) {
-        if (itemAtual.getCodigo().equals(String.valueOf(message.getProduto())) && itemAtual.isControlaSerie()
-                || itemAtual.isControlaLote() || itemAtual.isPesoVariavel() || itemAtual.isFracionado()) {
+        if (itemAtual.getCodigo().equals(String.valueOf(message.getProduto())) && (itemAtual.isControlaSerie()
+                || itemAtual.isControlaLote() || itemAtual.isPesoVariavel() || itemAtual.isFracionado())) {
             EventBus.getDefault().post(new BackFragmentEvent());
         }
 

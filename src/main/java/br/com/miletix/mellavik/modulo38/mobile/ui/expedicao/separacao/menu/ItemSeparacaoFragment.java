@@ -67,6 +67,7 @@ import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.separacao.pedido.Sep
 import br.com.miletix.mellavik.modulo38.mobile.ui.fracionado.FracionadoEvent;
 import br.com.miletix.mellavik.modulo38.mobile.ui.fracionado.QuantidadeFracionadaDialog;
 import br.com.miletix.mellavik.modulo38.mobile.ui.fracionado.QuantidadeFracionadaEvent;
+import br.com.miletix.mellavik.modulo38.mobile.ui.lote.checkout.LoteCheckoutDialogFragment;
 import br.com.miletix.mellavik.modulo38.mobile.ui.lote.checkout.LoteCheckoutEvent;
 import br.com.miletix.mellavik.modulo38.mobile.ui.lote.padrao.LotePadraoDialogFragment;
 import br.com.miletix.mellavik.modulo38.mobile.ui.lote.padrao.LotePadraoEvent;
@@ -843,7 +844,7 @@ public class ItemSeparacaoFragment extends AbstractFragment {
                     return;
                 }
             }
-            LotePadraoDialogFragment.instance(getActivity(), lotePadraoEvent, this.item, registro, multiplicador).show(getFragmentManager());
+            LoteCheckoutDialogFragment.instance(loteCheckoutEvent, registro, multiplicador).show(getFragmentManager());
         }
     }
 
@@ -1146,7 +1147,7 @@ public class ItemSeparacaoFragment extends AbstractFragment {
     private void validarQuantidade() throws Exception {
         // The stage address is only demanded when a single item is left to separate, so it only
         // blocks closing the separation.
-        if (utilizaEnderecoStage() && !permissaoInformarEnderecoStageInicioSeparacaoPedido()) {
+        if (separacao instanceof SeparacaoPedido && utilizaEnderecoStage() && !permissaoInformarEnderecoStageInicioSeparacaoPedido()) {
             if (quatidadeItemParaSeparar() == 1) {
                 Validate.isTrue(validarEnderecoStagePreenchido() != null, "Selecione um endereço de stage antes de finalizar a separação.");
             }

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -75,10 +76,8 @@ public final class SeparacaoPedidoActivity extends SeparacaoActivity implements 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Binding, order and services are set before super.onCreate so the overrides
-        // getSeparacao(), getService() and the bound views already hold values if the base class
-        // uses them during its own onCreate.
-        vincularTela();
+        // Order and services are set before super.onCreate so the overrides getSeparacao() and
+        // getService() already hold values when the base class uses them during its own onCreate.
         // The "PEDIDO" extra must be present. The order number is read from it unguarded further
         // down this method.
         separacao = (SeparacaoPedido) getIntent().getSerializableExtra("PEDIDO");
@@ -86,6 +85,8 @@ public final class SeparacaoPedidoActivity extends SeparacaoActivity implements 
         service = new SeparacaoPedidoService();
         parametrosService = new ParametrosService();
         super.onCreate(savedInstanceState);
+        binding = SeparacaoActivityBinding.bind(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
+        vincularCamposTela();
 
         utilizaEnderecoStage = buscarUtilizaEnderecoStage();
         informarEnderecoStageInicioSeparacaoPedido = buscarPermissaoInformarEnderecoStageInicioSeparacaoPedido();

@@ -121,6 +121,7 @@ public class SeparacaoPedidoEnderecoStageActivity extends ActionBarActivity {
     }
 
     private void voltarTela() {
+        if (devolverResultado(RESULT_CANCELED)) return;
         Intent intent;
         // Back returns to the screen that opened this one, chosen by the permission read in
         // onCreate.
@@ -175,17 +176,25 @@ public class SeparacaoPedidoEnderecoStageActivity extends ActionBarActivity {
         // already assigned to it. equals runs only when the flag is true, so it never runs on
         // null.
         if (pedidoEnderecoPreviamentePreenchido && enderecoaPreviamentePreenchido.equals(enderecoSelecionado)) {
-            ActivityUtils.changeActivity(this, intent(modulo, rua, numero, apto));
+            if (!devolverResultado(RESULT_OK)) ActivityUtils.changeActivity(this, intent(modulo, rua, numero, apto));
         }
 
         else if (enderecoService.ocuparStage(enderecoSelecionado, pedido)) {
-            ActivityUtils.changeActivity(this, intent(modulo, rua, numero, apto));
+            if (!devolverResultado(RESULT_OK)) ActivityUtils.changeActivity(this, intent(modulo, rua, numero, apto));
         } else {
             ActivityUtils.alertDialog("Não foi possível alocar o endereço. Selecione novamente!", this);
             // This reloads the free list so the user can pick again. Entries are merged into the
             // existing maps.
             this.carregarEnderecosStageLivres();
         }
+    }
+
+    /** Opened for a result by the picking screen: answer it and close instead of opening another one. */
+    private boolean devolverResultado(int resultado) {
+        if (getCallingActivity() == null) return false;
+        setResult(resultado);
+        finish();
+        return true;
     }
 
     private void informarProblemaEVoltar(final String mensagem) {

@@ -19,14 +19,17 @@ import retrofit2.Response;
 public final class ItemUtils {
 
     private static final String TAG = "PARAMETROS";
-    private static ParametroClient parametroClient = ClientBuilder.create(ParametroClient.class);
+    // Built on each call, so a change of the server address in the settings is seen at once.
+    private static ParametroClient parametroClient() {
+        return ClientBuilder.create(ParametroClient.class);
+    }
 
     public static boolean isInformaLote(RegistroItem registro, ItemExpedicao item, TipoOperacao operacao) {
         try {
             // A lot is asked for only when the item controls lots and does not already have an
             // induced lot.
             if (item.isControlaLote() && !item.isPossuiLoteInduzido()) {
-                Response<TipoOperacao> response = parametroClient.informarLote(registro.getFilial()).execute();
+                Response<TipoOperacao> response = parametroClient().informarLote(registro.getFilial()).execute();
                 // A non-success response or a null body counts as "not required" rather than as an
                 // error.
                 return response.isSuccessful() ? operacao.equals(response.body()) : false;
@@ -48,7 +51,7 @@ public final class ItemUtils {
         try {
             if (item.isControlaSerie()) {
 
-                Response<TipoOperacao> response = parametroClient.informaSerie(registro.getFilial()).execute();
+                Response<TipoOperacao> response = parametroClient().informaSerie(registro.getFilial()).execute();
                 return response.isSuccessful() ? operacao.equals(response.body()) : false;
             } else {
                 return false;

@@ -86,6 +86,9 @@ public abstract class AbstractConferenciaService<C extends Conferencia>
     @Override
     public boolean conferir(String codigo, Item produto, RegistroItem registro, BigDecimal quantidade,
                             Conferencia conferencia, boolean aceitaFracionado) throws Exception {
+        // Set before isValid: the lot and series paths register this registro later, from the dialogs.
+        registro.setCodprod(codigo);
+        registro.setQuantidade(quantidade);
         if (isValid(conferencia, registro, produto, codigo, quantidade, aceitaFracionado)) {
             updateRegistro(registro, codigo, quantidade, produto, conferencia);
             return conferir(conferencia, registro, produto);

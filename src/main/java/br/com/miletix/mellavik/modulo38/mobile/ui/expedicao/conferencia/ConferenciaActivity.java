@@ -1,6 +1,7 @@
 package br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.conferencia;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -31,6 +32,7 @@ import br.com.miletix.mellavik.modulo38.mobile.domain.service.mensageria.Mensage
 import br.com.miletix.mellavik.modulo38.mobile.rest.Callback;
 import br.com.miletix.mellavik.modulo38.mobile.ui.events.BackFragmentEvent;
 import br.com.miletix.mellavik.modulo38.mobile.ui.events.NextItemEvent;
+import br.com.miletix.mellavik.modulo38.mobile.ui.embalagem.conferencia.ListItensConferenciaActivity;
 import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.AbstractExpedicaoActivity;
 import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.conferencia.menu.MenuConferenciaAdapter;
 import br.com.miletix.mellavik.modulo38.mobile.ui.fracionado.QuantidadeFracionadaDialog;
@@ -180,6 +182,10 @@ public abstract class ConferenciaActivity extends AbstractExpedicaoActivity {
                 break;
             case R.id.action_multi_operador:
                 multiOperador(aviso());
+                break;
+            case R.id.sugestaoEmbalagens:
+                ActivityUtils.changeActivity(this, new Intent(this, ListItensConferenciaActivity.class)
+                        .putExtra("CONFERENCIA", getConferencia()).putExtra("FILIAL", filial));
                 break;
         }
     }

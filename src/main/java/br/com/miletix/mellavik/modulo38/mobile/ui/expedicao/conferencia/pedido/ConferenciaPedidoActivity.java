@@ -81,6 +81,8 @@ public final class ConferenciaPedidoActivity extends ConferenciaActivity impleme
 
         service = new ConferenciaPedidoService(embalaVenda);
         super.onCreate(savedInstanceState);
+        // super.onCreate replaced the content view: the stage card is the one now shown.
+        cardConferenciaEnderecoStageView = findViewById(R.id.cardConferenciaEnderecoStageView);
 
         utilizaEnderecoStage = buscarParametro(ParametrosMobile.UTILIZA_ENDERECO_STAGE);
         cardConferenciaEnderecoStageView.setVisibility(utilizaEnderecoStage ? View.VISIBLE : View.GONE);
@@ -252,13 +254,9 @@ public final class ConferenciaPedidoActivity extends ConferenciaActivity impleme
     protected void finalizarConferencia() {
 
         try {
-            // finalizar reports completion through finalizarPedido. The stage address is released
-            // as soon as the call returns without throwing, not after that callback. If finalizar
-            // throws, the stage is kept.
+            // finalizar reports completion through finalizarPedido, which releases the stage
+            // address. If finalizar throws or a cut is still pending, the stage is kept.
             service.finalizar(conferencia, getFilial(), this::finalizarPedido);
-            if (utilizaEnderecoStage) {
-                enderecoService.liberarStage(enderecoStageAtual);
-            }
         } catch (Exception e) {
             // Service messages carry a "###" placeholder, so "X ### Y" becomes "X pedidos
             // faturados Y"; a null message stays null. The item list is then refreshed so the
@@ -328,6 +326,9 @@ public final class ConferenciaPedidoActivity extends ConferenciaActivity impleme
     }
 
     private void finalizarPedido() {
+        if (utilizaEnderecoStage) {
+            enderecoService.liberarStage(enderecoStageAtual);
+        }
         permissaoService.hasPermissao(PermissaoConferencia.EMITIR_ETIQUETAS,
                 new Callback<Boolean>(this) {
                     @Override
@@ -411,7 +412,7 @@ public final class ConferenciaPedidoActivity extends ConferenciaActivity impleme
         String numeroPedido = String.valueOf(conferencia.getNumero());
         enderecoStageAtual = carregarEnderecoStageDoPedidoEMostraNaTela(enderecoService, numeroPedido);
         // When no stage address is found, the card is hidden but utilizaEnderecoStage stays true.
-        // finalizarConferencia therefore still calls liberarStage with a null enderecoStageAtual.
+        // finalizarPedido therefore still calls liberarStage with a null enderecoStageAtual.
         if (enderecoStageAtual == null) {
             avisoDialog("Parametrizado para utilizar endereço stage e o endereço do pedido não foi encontrado! Um endereço válido deve ser informado durante a separação.");
             cardConferenciaEnderecoStageView.setVisibility(View.GONE);

@@ -193,12 +193,12 @@ public class DesdobramentoLoteFragment extends DialogFragment {
     }
 
     /**
-     * Keeps items with the same code as registro.getCodprod() that are not already desdobrados,
+     * Keeps items with the product code of registro.getItem() that are not already desdobrados,
      * one entry per item. A repeated loteOriginal therefore appears more than once.
      */
     private Stream<String> lotesOriginais(){
         return Stream.of(recebimento.getItens())
-                .filter(s -> !s.isItemDesdobrado() && s.getCodigo().equals(registro.getCodprod()))
+                .filter(s -> !s.isItemDesdobrado() && s.getCodigo().equals(registro.getItem().getCodigo()))
                 .map(r -> r.getLoteOriginal());
     }
 

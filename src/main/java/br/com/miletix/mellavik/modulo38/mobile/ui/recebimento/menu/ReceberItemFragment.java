@@ -421,7 +421,7 @@ public class ReceberItemFragment extends AbstractFragment {
         };
     }
 
-    void onFocuschangeEdtAvaria(View view, boolean hasFocus) {
+    void onFocusChangeEdtAvaria(View view, boolean hasFocus) {
         focusedAvaria(hasFocus);
     }
 
@@ -823,7 +823,7 @@ public class ReceberItemFragment extends AbstractFragment {
         List<ItemRecebimento> itens = itensDoBonusSemDesdoramento().collect(Collectors.toList());
 
         long itensComMesmoCodigoProduto = Stream.of(itens)
-                .filter(item -> item.getCodigo().equals(registro.getCodprod()))
+                .filter(item -> item.getCodigo().equals(registro.getItem().getCodigo()))
                 .count();
 
         long itensComMesmoLote = Stream.of(itens)

@@ -225,7 +225,7 @@ public class ReceberSerieDialogFragment extends DialogFragment {
             // caught by adapter.add.
             hasSerieInformada(serie);
 
-            service.validarSerie(recebimento, item.getCodigo(), filial, serie);
+            service.validarSerie(Long.parseLong(item.getCodigo()), serie, String.valueOf(recebimento), filial);
             edtSerie.setText("");
             adapter.add(serie);
             edtSerie.requestFocus();

@@ -226,7 +226,7 @@ public class InventariarItemFragment extends AbstractFragment {
         limparVinculoBinding();
     }
 
-    void onclickLayoutDetalhesItem() {
+    void onClickLayoutDetalhesItem() {
         showDescricao();
     }
 

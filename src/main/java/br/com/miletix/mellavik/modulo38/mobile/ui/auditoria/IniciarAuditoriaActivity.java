@@ -314,14 +314,14 @@ public class IniciarAuditoriaActivity extends ActionBarActivity {
     }
 
     /**
-     * When at least one vehicle comes back, the first one is queried right away without waiting
-     * for a spinner selection.
+     * When at least one vehicle comes back, the spinner's initial selection queries the first one,
+     * and each later selection queries the vehicle chosen.
      */
     private void configuraVeiculo(Response<List<Veiculo>> response) {
         List<Veiculo> veiculos = response.body();
         exibir(veiculos);
         if (!veiculos.isEmpty()) {
-            consultar(veiculos.get(0));
+            veiculosSpinner.setOnItemSelectedListener(veiculoSelecionado());
         } else {
             ActivityUtils.alertDialog("Selecione um veículo.", this);
             veiculosSpinner.setOnItemSelectedListener(veiculoSelecionado());

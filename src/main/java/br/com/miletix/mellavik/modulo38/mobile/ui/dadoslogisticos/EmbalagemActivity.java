@@ -94,8 +94,7 @@ public class EmbalagemActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        finish();
+        botaoCancelar.performClick();
     }
 
 

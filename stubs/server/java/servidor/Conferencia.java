@@ -122,7 +122,7 @@ final class Conferencia {
             doc.addProperty("usuario", r.matricula());
             doc.addProperty("dataInicio", LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm")));
         }
-        return resposta(r.servidor, tipo, doc);
+        return resposta(r.servidor, tipo, doc, r.matricula());
     }
 
     private static boolean todosApurados(JsonObject doc) {
@@ -135,12 +135,14 @@ final class Conferencia {
     }
 
     /** The document as the app's Pedido / ConferenciaCarga reads it. */
-    private static JsonObject resposta(Servidor s, String tipo, JsonObject doc) {
+    private static JsonObject resposta(Servidor s, String tipo, JsonObject doc, int matricula) {
         JsonObject o = new JsonObject();
         o.add("numero", doc.get("numero"));
         JsonArray itens = new JsonArray();
         for (JsonElement e : doc.getAsJsonArray("itens")) {
-            itens.add(item(s, e.getAsJsonObject()));
+            if (!Separacao.deOutroOperador(e.getAsJsonObject(), matricula)) {
+                itens.add(item(s, e.getAsJsonObject()));
+            }
         }
         o.addProperty("qtdItens", itens.size());
         if (PEDIDO.equals(tipo)) {
@@ -287,6 +289,7 @@ final class Conferencia {
             throw new Recusa(422, "Quantidade informada maior que a quantidade a conferir.");
         }
         linha.addProperty("qtdConferida", total);
+        linha.addProperty("operador", r.matricula());
         if (lotes != null) {
             JsonObject conferidos = linha.has("lotes") ? linha.getAsJsonObject("lotes") : new JsonObject();
             for (Map.Entry<String, JsonElement> e : lotes.entrySet()) {
@@ -318,6 +321,7 @@ final class Conferencia {
         linha.addProperty("qtdConferida", 0);
         linha.remove("lotes");
         linha.remove("series");
+        linha.remove("operador");
         return Resposta.vazia();
     }
 
@@ -329,6 +333,7 @@ final class Conferencia {
             l.addProperty("qtdConferida", 0);
             l.remove("lotes");
             l.remove("series");
+            l.remove("operador");
         }
         doc.addProperty("situacao", "DISPONIVEL");
         doc.remove("usuario");

@@ -126,15 +126,20 @@ final class Separacao {
             d.addProperty("usuario", r.matricula());
             d.addProperty("dataInicio", LocalDateTime.now().withNano(0).toString());
         }
-        return resposta(r.servidor, d);
+        return resposta(r.servidor, d, r.matricula());
     }
 
-    /** The document as the app reads it: every line completed from its product, with extras and both apartment fields. */
-    private static JsonObject resposta(Servidor s, JsonObject d) {
+    /**
+     * The document as the app reads it: every line completed from its product, with extras and both
+     * apartment fields; lines another operator has registered on are his (multi-operator) and left out.
+     */
+    private static JsonObject resposta(Servidor s, JsonObject d, int matricula) {
         JsonObject saida = d.deepCopy();
         JsonArray itens = new JsonArray();
         for (JsonElement e : d.getAsJsonArray("itens")) {
-            itens.add(linhaParaApp(s, e.getAsJsonObject()));
+            if (!deOutroOperador(e.getAsJsonObject(), matricula)) {
+                itens.add(linhaParaApp(s, e.getAsJsonObject()));
+            }
         }
         saida.add("itens", itens);
         saida.addProperty("qtdItens", itens.size());
@@ -142,6 +147,10 @@ final class Separacao {
             saida.addProperty("tipoSeparacao", "PADRAO");
         }
         return saida;
+    }
+
+    static boolean deOutroOperador(JsonObject linha, int matricula) {
+        return linha.has("operador") && linha.get("operador").getAsInt() != matricula;
     }
 
     private static JsonObject linhaParaApp(Servidor s, JsonObject linha) {
@@ -314,6 +323,7 @@ final class Separacao {
         }
         BigDecimal total = separada.add(unidades);
         l.addProperty("qtdSeparada", total);
+        l.addProperty("operador", r.matricula());
         r.servidor.publicar(d.get("numero").getAsLong(), l.get("codigo").getAsString(), r.matricula(), "SEPARAR");
         JsonObject resposta = new JsonObject();
         resposta.addProperty("mensagem", "OK");
@@ -399,6 +409,7 @@ final class Separacao {
             l.remove("lotes");
             l.remove("series");
             l.remove("falta");
+            l.remove("operador");
             l.addProperty("qtdSeparada", 0);
         }
         d.addProperty("status", "PENDENTE");

@@ -46,7 +46,6 @@ public class BarcodeScannerActivityTest {
 
     @Before
     public void iniciar() throws Exception {
-        Passos.aparelho();
         servidor = Backend.iniciar();
         // The device: a back camera with a flash, and the camera permission granted.
         Camera.CameraInfo camera = new Camera.CameraInfo();

@@ -1,7 +1,5 @@
 package br.com.miletix.mellavik.modulo38.mobile.ui;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -10,7 +8,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -28,19 +25,9 @@ public final class Passos {
     private Passos() {
     }
 
-    /**
-     * The device's part: the app's sounds (res/raw) play as on a device (Robolectric's player must
-     * be told the media exists; without it MediaPlayer.create answers null).
-     */
-    public static void aparelho() {
-        ShadowMediaPlayer.setMediaInfoProvider(fonte -> new ShadowMediaPlayer.MediaInfo(100, 0));
-    }
-
     /** The next screen the activity starts (waited for). */
     public static Intent proxima(Activity activity) {
-        Intent[] aberta = new Intent[1];
-        Wait.until("the next screen", () -> (aberta[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return aberta[0];
+        return Wait.nextScreen(activity);
     }
 
     /** The dialog on screen whose message holds the text (waited for). */

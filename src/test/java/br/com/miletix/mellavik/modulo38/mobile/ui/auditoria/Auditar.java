@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,17 +21,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 
 import br.com.miletix.mellavik.modulo38.mobile.testutil.Backend;
 import br.com.miletix.mellavik.modulo38.mobile.testutil.Wait;
-import br.com.miletix.mellavik.modulo38.mobile.ui.menu.MenuActivity;
-import br.com.miletix.mellavik.modulo38.mobile.ui.menu.MenuItem;
 import mellavik.miletix.com.br.modulo38.R;
 import servidor.Servidor;
 
@@ -47,18 +41,7 @@ final class Auditar {
 
     /** Logs in, taps the "Auditar" tile of the menu and opens the audit selection it starts. */
     static SelecionarAuditoriaActivity pelaTelaDoMenu() {
-        // The host's part: the exact-alarm grant the menu asks for, and sounds the player can open.
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        ShadowMediaPlayer.setMediaInfoProvider(fonte -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        MenuActivity menu = abrir(MenuActivity.class, Backend.entrar("operador", "1234"));
-        GridView grade = menu.findViewById(R.id.gridMenu);
-        Wait.until("the menu tiles", () -> grade.getAdapter() != null && grade.getChildCount() == grade.getAdapter().getCount());
-        for (int i = 0; i < grade.getAdapter().getCount(); i++) {
-            if (((MenuItem) grade.getAdapter().getItem(i)).getDescricao().startsWith("Auditar")) {
-                grade.performItemClick(grade.getChildAt(i), i, i);
-            }
-        }
-        return abrir(SelecionarAuditoriaActivity.class, proxima(menu));
+        return abrir(SelecionarAuditoriaActivity.class, Backend.peloMenu("operador", "1234", "Auditar"));
     }
 
     /** From the menu, the card "nova auditoria". */
@@ -128,18 +111,12 @@ final class Auditar {
 
     /** Waits for the screen that the activity starts. */
     static Intent proxima(Activity activity) {
-        Intent[] aberta = new Intent[1];
-        Wait.until("the next screen after " + activity.getClass().getSimpleName(),
-                () -> (aberta[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return aberta[0];
+        return Wait.nextScreen(activity);
     }
 
     /** Like Wait.until, and lets the frames (layout of lists and pages) run too. */
     static void esperar(String oQue, java.util.function.BooleanSupplier condicao) {
-        Wait.until(oQue, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condicao.getAsBoolean();
-        });
+        Wait.untilFrames(oQue, condicao);
     }
 
     /** Waits for a message dialog other than the one given (progress dialogs aside) and returns its message. */

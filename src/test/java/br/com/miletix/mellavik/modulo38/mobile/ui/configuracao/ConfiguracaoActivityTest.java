@@ -38,7 +38,6 @@ public class ConfiguracaoActivityTest {
 
     @Before
     public void iniciar() throws Exception {
-        Passos.aparelho();
         servidor = Backend.iniciar();
     }
 

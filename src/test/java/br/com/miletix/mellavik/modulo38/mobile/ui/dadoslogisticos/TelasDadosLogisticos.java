@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,17 +16,13 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import br.com.miletix.mellavik.modulo38.mobile.testutil.Backend;
 import br.com.miletix.mellavik.modulo38.mobile.testutil.Wait;
-import br.com.miletix.mellavik.modulo38.mobile.ui.menu.MenuActivity;
-import br.com.miletix.mellavik.modulo38.mobile.ui.menu.MenuItem;
 import mellavik.miletix.com.br.modulo38.R;
 import servidor.Servidor;
 
@@ -39,20 +34,7 @@ final class TelasDadosLogisticos {
 
     /** Logs in, taps the "Dados Logísticos" tile of the menu and opens the lookup screen once its branches arrive. */
     static BuscaProdutoActivity abrirBusca() {
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        // the app's sounds (res/raw) play as on a device: Robolectric's player needs to know the media
-        ShadowMediaPlayer.setMediaInfoProvider(fonte -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, Backend.entrar("operador", "1234")).setup().get();
-        GridView grid = menu.findViewById(R.id.gridMenu);
-        Wait.until("the menu tiles", () -> grid.getAdapter() != null);
-        int posicao = -1;
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((MenuItem) grid.getAdapter().getItem(i)).getDescricao().equals("Dados\nLogísticos")) {
-                posicao = i;
-            }
-        }
-        grid.performItemClick(grid.getAdapter().getView(posicao, null, grid), posicao, posicao);
-        Intent intent = shadowOf(menu).getNextStartedActivity();
+        Intent intent = Backend.peloMenu("operador", "1234", "Dados\nLogísticos");
         assertEquals(BuscaProdutoActivity.class.getName(), intent.getComponent().getClassName());
         BuscaProdutoActivity busca = Robolectric.buildActivity(BuscaProdutoActivity.class, intent).setup().get();
         Wait.until("the user's branches", () -> busca.spnFilial.getAdapter() != null);

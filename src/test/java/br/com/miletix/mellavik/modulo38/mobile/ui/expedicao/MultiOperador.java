@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -39,15 +37,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import br.com.miletix.mellavik.modulo38.mobile.testutil.Backend;
 import br.com.miletix.mellavik.modulo38.mobile.testutil.Wait;
+import br.com.miletix.mellavik.modulo38.mobile.ui.Passos;
 import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.conferencia.embalador.EmbaladorActivity;
-import br.com.miletix.mellavik.modulo38.mobile.ui.menu.MenuItem;
 import mellavik.miletix.com.br.modulo38.R;
 import servidor.Servidor;
 
@@ -67,27 +64,19 @@ final class MultiOperador {
 
     /**
      * What Android does for bindService: Robolectric hands a null binder unless the host registers
-     * the service (robolectric-notes.md Q2). The user has granted exact alarms, which the menu asks
-     * for before the picking and checking screens (paho's keep-alive uses them).
+     * the service (robolectric-notes.md Q2). (The exact-alarm grant comes with Backend.iniciar.)
      */
     static void prepararAparelho() {
         Application app = RuntimeEnvironment.getApplication();
         MqttService service = Robolectric.setupService(MqttService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
                 service.onBind(new Intent(app, MqttService.class)));
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
     }
 
     /** Operator A's way to an order's screen: login, menu tile, order card, number, data screen (and packer skipped). */
     <T extends Activity> T pedido(String login, String senha, String tile, String numero, Class<T> tela) {
-        Activity menu = abrir(Backend.entrar(login, senha));
-        GridView grade = menu.findViewById(R.id.gridMenu);
-        esperar("the menu tiles", () -> grade.getAdapter() != null && grade.getChildCount() == grade.getAdapter().getCount());
-        for (int i = 0; i < grade.getAdapter().getCount(); i++) {
-            if (((MenuItem) grade.getAdapter().getItem(i)).getDescricao().startsWith(tile)) {
-                grade.performItemClick(grade.getChildAt(i), i, i);
-            }
-        }
+        Activity menu = Backend.menu(login, senha, this::abrir);
+        Backend.tocar(menu, tile);
         Activity selecao = abrir(proxima(menu));
         selecao.findViewById(R.id.cardPedido).performClick();
         Activity inicio = abrir(proxima(selecao));
@@ -135,22 +124,14 @@ final class MultiOperador {
     static Dialog alerta(String trecho) {
         esperar("an alert with \"" + trecho + "\"", () -> {
             Dialog d = ShadowDialog.getLatestDialog();
-            return d instanceof AlertDialog && d.isShowing() && mensagem(d).contains(trecho);
+            return d instanceof AlertDialog && d.isShowing() && Passos.mensagem(d).contains(trecho);
         });
         return ShadowDialog.getLatestDialog();
     }
 
-    static String mensagem(Dialog d) {
-        TextView t = d.findViewById(android.R.id.message);
-        return t == null ? "" : String.valueOf(t.getText());
-    }
-
     /** Like Wait.until, and lets the frames (lists, pages) run too. */
     static void esperar(String oQue, BooleanSupplier condicao) {
-        Wait.until(oQue, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condicao.getAsBoolean();
-        });
+        Wait.untilFrames(oQue, condicao);
     }
 
     void fechar() {
@@ -174,10 +155,7 @@ final class MultiOperador {
     }
 
     private static Intent proxima(Activity activity) {
-        Intent[] aberta = new Intent[1];
-        esperar("the screen after " + activity.getClass().getSimpleName(),
-                () -> (aberta[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return aberta[0];
+        return Wait.nextScreen(activity, Wait::untilFrames);
     }
 
     /** Operator B: another handheld, logged in on the same server, talking plain HTTP with its own session. */

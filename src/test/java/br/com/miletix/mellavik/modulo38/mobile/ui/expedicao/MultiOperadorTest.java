@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.math.BigDecimal;
 
 import br.com.miletix.mellavik.modulo38.mobile.testutil.Backend;
+import br.com.miletix.mellavik.modulo38.mobile.ui.Passos;
 import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.MultiOperador.OutroOperador;
 import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.conferencia.menu.ItensConferirFragment;
 import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.conferencia.pedido.ConferenciaPedidoActivity;
@@ -76,10 +77,13 @@ public class MultiOperadorTest {
 
         OutroOperador b = new OutroOperador(s, "operador2", "4321");
         b.ok("GET", "expedicao/conferencia/v1/pedido/5001/filial/1/mobile", null);
-        b.ok("PUT", "expedicao/conferencia/v1/pedido/registrar/mobile", OutroOperador.registro(5001, "1", "1002", 5));
+        b.ok("PUT", "expedicao/conferencia/v1/pedido/registrar/mobile", OutroOperador.registro(5001, "1", "1002", 1));
         MultiOperador.esperar("A's list to lose 1002", () -> !MultiOperador.lista(tela, ItensConferirFragment.class).contains("FEIJAO"));
+        long recarregada = System.nanoTime() + 1_000_000_000L;
+        MultiOperador.esperar("A's screen to reload the order", () -> System.nanoTime() > recarregada);
+        // B checked 1 of 5: the line is B's now, so A's reload does not bring it back.
         assertEquals("1001 - ARROZ TIPO 1 5KG", MultiOperador.lista(tela, ItensConferirFragment.class));
-        assertEquals(new BigDecimal(5), linha(s, "conferenciasPedido", 5001, "1002").get("qtdConferida").getAsBigDecimal());
+        assertEquals(new BigDecimal(1), linha(s, "conferenciasPedido", 5001, "1002").get("qtdConferida").getAsBigDecimal());
 
         b.ok("PUT", "expedicao/conferencia/v1/pedido/5001/filial/1/finalizar/mobile", null);
         MultiOperador.alerta("Conferência Finalizada");
@@ -98,7 +102,7 @@ public class MultiOperadorTest {
         b.ok("PUT", "expedicao/separacao/v1/pedido/5004/filial/1/cancelar/mobile", null);
         b.ok("PUT", "expedicao/separacao/v1/pedido/5001/filial/1/cancelar/mobile", null);
         MultiOperador.alerta("Separação Cancelada");
-        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> MultiOperador.mensagem(d).contains("Cancelada")).count());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> Passos.mensagem(d).contains("Cancelada")).count());
         assertEquals("1001 - ARROZ TIPO 1 5KG", texto(tela, R.id.txtDescricaoProduto));
         assertEquals("PENDENTE", documento(s, "separacaoPedidos", 5001).get("status").getAsString());
     }

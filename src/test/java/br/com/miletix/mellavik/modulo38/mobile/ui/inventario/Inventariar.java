@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,20 +22,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
-import java.time.Duration;
 import java.util.Objects;
 import java.util.function.BooleanSupplier;
 
 import br.com.miletix.mellavik.modulo38.mobile.testutil.Backend;
 import br.com.miletix.mellavik.modulo38.mobile.testutil.Wait;
 import br.com.miletix.mellavik.modulo38.mobile.ui.menu.MenuActivity;
-import br.com.miletix.mellavik.modulo38.mobile.ui.menu.MenuItem;
 import mellavik.miletix.com.br.modulo38.R;
 import servidor.Servidor;
 
@@ -48,17 +43,8 @@ final class Inventariar {
 
     /** Logs in as operador, taps the "Inventariar" tile of the menu and opens the list it starts. */
     static InventariosDisponiveisActivity pelaTelaDoMenu() {
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        // the app's beeps (res/raw) play as on a device: Robolectric's player needs to know the media
-        ShadowMediaPlayer.setMediaInfoProvider(fonte -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        MenuActivity menu = abrir(MenuActivity.class, Backend.entrar("operador", "1234"));
-        GridView grade = menu.findViewById(R.id.gridMenu);
-        esperar("the menu tiles", () -> grade.getAdapter() != null && grade.getChildCount() == grade.getAdapter().getCount());
-        for (int i = 0; i < grade.getAdapter().getCount(); i++) {
-            if (((MenuItem) grade.getAdapter().getItem(i)).getDescricao().startsWith("Inventariar")) {
-                grade.performItemClick(grade.getChildAt(i), i, i);
-            }
-        }
+        MenuActivity menu = Backend.menu("operador", "1234");
+        Backend.tocar(menu, "Inventariar");
         return abrir(InventariosDisponiveisActivity.class, proxima(menu, InventariosDisponiveisActivity.class));
     }
 
@@ -213,10 +199,7 @@ final class Inventariar {
 
     /** Like Wait.until, and lets the frames (layout of lists and pages) run too. */
     static void esperar(String oQue, BooleanSupplier condicao) {
-        Wait.until(oQue, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condicao.getAsBoolean();
-        });
+        Wait.untilFrames(oQue, condicao);
     }
 
     /** Waits for a dialog other than the one given and returns its message. */

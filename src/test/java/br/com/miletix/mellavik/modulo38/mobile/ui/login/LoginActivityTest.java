@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import br.com.miletix.mellavik.modulo38.mobile.testutil.Backend;
 import br.com.miletix.mellavik.modulo38.mobile.testutil.Wait;
-import br.com.miletix.mellavik.modulo38.mobile.ui.Passos;
 import br.com.miletix.mellavik.modulo38.mobile.ui.BarcodeScannerActivity;
 import br.com.miletix.mellavik.modulo38.mobile.ui.menu.MenuActivity;
 import mellavik.miletix.com.br.modulo38.R;
@@ -41,7 +40,6 @@ public class LoginActivityTest {
 
     @Before
     public void iniciar() throws Exception {
-        Passos.aparelho();
         servidor = Backend.iniciar();
     }
 

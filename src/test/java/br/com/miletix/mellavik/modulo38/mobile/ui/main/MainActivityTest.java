@@ -30,7 +30,7 @@ public class MainActivityTest {
 
     @Before
     public void aparelho() {
-        Passos.aparelho();
+        Backend.aparelho();
     }
 
     private static final String SEM_ENDERECO = "Endereço do servidor não encontrado";

@@ -44,7 +44,6 @@ public class MenuActivityTest {
 
     @Before
     public void iniciar() throws Exception {
-        Passos.aparelho();
         servidor = Backend.iniciar();
     }
 
@@ -131,10 +130,7 @@ public class MenuActivityTest {
     }
 
     static MenuActivity abrirMenu(String login, String senha) {
-        MenuActivity tela = Robolectric.buildActivity(MenuActivity.class, Backend.entrar(login, senha)).setup().get();
-        GridView grade = tela.findViewById(R.id.gridMenu);
-        Wait.until("the tiles", () -> grade.getAdapter() != null);
-        return tela;
+        return Backend.menu(login, senha);
     }
 
     private static List<String> rotulos(MenuActivity tela) {

@@ -2,7 +2,6 @@ package br.com.miletix.mellavik.modulo38.mobile.ui.recebimento;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,14 +23,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import br.com.miletix.mellavik.modulo38.mobile.testutil.Backend;
 import br.com.miletix.mellavik.modulo38.mobile.testutil.Wait;
-import br.com.miletix.mellavik.modulo38.mobile.ui.menu.MenuActivity;
-import br.com.miletix.mellavik.modulo38.mobile.ui.menu.MenuItem;
 import br.com.miletix.mellavik.modulo38.mobile.ui.recebimento.menu.ItensRecebidosFragment;
 import br.com.miletix.mellavik.modulo38.mobile.ui.recebimento.menu.ReceberItemFragment;
 import mellavik.miletix.com.br.modulo38.R;
@@ -46,17 +40,7 @@ final class Receber {
 
     /** Logs in, taps the "Receber" tile of the menu and opens the receipt selection once its receipts arrive. */
     static IniciarRecebimentoActivity pelaTelaDoMenu() {
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        ShadowMediaPlayer.setMediaInfoProvider(fonte -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, Backend.entrar("operador", "1234")).setup().get();
-        GridView grade = menu.findViewById(R.id.gridMenu);
-        Wait.until("the menu tiles", () -> grade.getAdapter() != null);
-        for (int i = 0; i < grade.getAdapter().getCount(); i++) {
-            if (((MenuItem) grade.getAdapter().getItem(i)).getDescricao().startsWith("Receber")) {
-                grade.performItemClick(grade.getAdapter().getView(i, null, grade), i, i);
-            }
-        }
-        IniciarRecebimentoActivity inicio = abrir(IniciarRecebimentoActivity.class, proxima(menu));
+        IniciarRecebimentoActivity inicio = abrir(IniciarRecebimentoActivity.class, Backend.peloMenu("operador", "1234", "Receber"));
         Wait.until("the receipts of the branch", () -> inicio.listDisponiveis.getAdapter() != null
                 && inicio.listDisponiveis.getAdapter().getItemCount() > 0);
         return inicio;
@@ -90,9 +74,7 @@ final class Receber {
     }
 
     static Intent proxima(Activity tela) {
-        Intent[] aberta = new Intent[1];
-        Wait.until("the next screen", () -> (aberta[0] = shadowOf(tela).getNextStartedActivity()) != null);
-        return aberta[0];
+        return Wait.nextScreen(tela);
     }
 
     /** The row at that position of a list, laid out as the screen would. */

@@ -34,7 +34,6 @@ public class SobreActivityTest {
 
     @Before
     public void iniciar() throws Exception {
-        Passos.aparelho();
         servidor = Backend.iniciar();
     }
 

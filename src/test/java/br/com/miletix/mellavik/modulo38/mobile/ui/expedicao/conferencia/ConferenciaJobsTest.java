@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -55,16 +54,14 @@ public class ConferenciaJobsTest {
 
     @Before
     public void iniciar() throws Exception {
-        Conferir.novoEventBus();
         s = Backend.iniciar();
-        ShadowMediaPlayer.setMediaInfoProvider(fonte -> new ShadowMediaPlayer.MediaInfo(100, 0));
         s.aoPublicar(publicadas::add);
     }
 
     @After
     public void parar() throws Exception {
         s.parar();
-        Conferir.novoEventBus();
+        Backend.novoEventBus();
     }
 
     private static String texto(View tela, int id) {

@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.math.BigDecimal;
 
@@ -39,15 +38,13 @@ public class ConferenciaRegrasTest {
 
     @Before
     public void iniciar() throws Exception {
-        Conferir.novoEventBus();
         s = Backend.iniciar();
-        ShadowMediaPlayer.setMediaInfoProvider(fonte -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 
     @After
     public void parar() throws Exception {
         s.parar();
-        Conferir.novoEventBus();
+        Backend.novoEventBus();
     }
 
     private JsonObject pedido(long numero) {

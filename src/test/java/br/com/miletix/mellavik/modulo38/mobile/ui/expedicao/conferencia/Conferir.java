@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,19 +24,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.integration.android.IntentIntegrator;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import br.com.miletix.mellavik.modulo38.mobile.testutil.Backend;
 import br.com.miletix.mellavik.modulo38.mobile.testutil.Wait;
+import br.com.miletix.mellavik.modulo38.mobile.ui.Passos;
 import br.com.miletix.mellavik.modulo38.mobile.ui.ActionBarActivity;
 import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.IniciarAtividadeActivity;
 import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.conferencia.carga.ConferenciaCargaActivity;
@@ -49,7 +45,6 @@ import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.conferencia.pedido.C
 import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.conferencia.pedido.DadosConferenciaPedidoActivity;
 import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.conferencia.pedido.IniciarConferenciaPedidoActivity;
 import br.com.miletix.mellavik.modulo38.mobile.ui.menu.MenuActivity;
-import br.com.miletix.mellavik.modulo38.mobile.ui.menu.MenuItem;
 import mellavik.miletix.com.br.modulo38.R;
 import servidor.Servidor;
 
@@ -61,15 +56,8 @@ final class Conferir {
 
     /** Logs in, taps the "Conferir" tile of the menu and opens the selection screen it starts. */
     static SelecionarConferenciaActivity pelaTelaDoMenu(String login, String senha) {
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        MenuActivity menu = abrir(MenuActivity.class, Backend.entrar(login, senha));
-        GridView grade = menu.findViewById(R.id.gridMenu);
-        Wait.until("the menu tiles", () -> grade.getAdapter() != null && grade.getChildCount() == grade.getAdapter().getCount());
-        for (int i = 0; i < grade.getAdapter().getCount(); i++) {
-            if (((MenuItem) grade.getAdapter().getItem(i)).getDescricao().startsWith("Conferir")) {
-                grade.performItemClick(grade.getChildAt(i), i, i);
-            }
-        }
+        MenuActivity menu = Backend.menu(login, senha, intent -> abrir(MenuActivity.class, intent));
+        Backend.tocar(menu, "Conferir");
         return abrir(SelecionarConferenciaActivity.class, proxima(menu));
     }
 
@@ -189,22 +177,16 @@ final class Conferir {
 
     /** Waits for the screen that the activity starts. */
     static Intent proxima(Activity activity) {
-        Intent[] aberta = new Intent[1];
-        esperar("the next screen after " + activity.getClass().getSimpleName(),
-                () -> (aberta[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return aberta[0];
+        return Wait.nextScreen(activity, Conferir::esperar);
     }
 
     /** Like Wait.until, and lets the frames (layout of lists and pages) run too. */
     static void esperar(String oQue, BooleanSupplier condicao) {
         try {
-            Wait.until(oQue, () -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                return condicao.getAsBoolean();
-            });
+            Wait.untilFrames(oQue, condicao);
         } catch (AssertionError e) {
             Dialog d = ShadowDialog.getLatestDialog();
-            throw new AssertionError(e.getMessage() + (d == null ? "" : " (last dialog: \"" + mensagem(d) + "\")"), e);
+            throw new AssertionError(e.getMessage() + (d == null ? "" : " (last dialog: \"" + Passos.mensagem(d) + "\")"), e);
         }
     }
 
@@ -212,14 +194,9 @@ final class Conferir {
     static Dialog dialogo(String trecho) {
         esperar("a dialog with \"" + trecho + "\"", () -> {
             Dialog d = ShadowDialog.getLatestDialog();
-            return d instanceof AlertDialog && d.isShowing() && mensagem(d).contains(trecho);
+            return d instanceof AlertDialog && d.isShowing() && Passos.mensagem(d).contains(trecho);
         });
         return ShadowDialog.getLatestDialog();
-    }
-
-    static String mensagem(Dialog d) {
-        TextView t = d.findViewById(android.R.id.message);
-        return t == null ? "" : String.valueOf(t.getText());
     }
 
     /** Waits for the alert with that text and presses its positive button (Ok/Sim). */
@@ -253,16 +230,6 @@ final class Conferir {
     /** The checked quantity of a line of an order on the server. */
     static BigDecimal conferido(Servidor s, long pedido, String produto) {
         return linha(s, "conferenciasPedido", pedido, produto).get("qtdConferida").getAsBigDecimal();
-    }
-
-    /**
-     * A fresh EventBus: screens left open by earlier tests (Robolectric keeps the sandbox's statics)
-     * must not receive this test's events and call their own, stopped servers.
-     */
-    static void novoEventBus() throws Exception {
-        Field padrao = EventBus.class.getDeclaredField("defaultInstance");
-        padrao.setAccessible(true);
-        padrao.set(null, null);
     }
 
     static void parametro(Servidor s, String filial, String nome, Object valor) {

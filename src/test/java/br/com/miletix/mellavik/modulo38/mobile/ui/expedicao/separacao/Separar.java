@@ -23,9 +23,7 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -49,56 +47,22 @@ final class Separar {
     private Separar() {
     }
 
-    /**
-     * Starts the replacement server for one test. The app keeps Retrofit clients in static
-     * singletons and EventBus keeps the subscribers of earlier tests' screens, all of which outlive a
-     * test in the shared sandbox and point at an earlier test's port: they are dropped here, so the
-     * app builds them again against this server, as it would after a restart.
-     */
+    /** Starts the replacement server for one test (Backend.iniciar drops the earlier tests' EventBus and service singletons). */
     static Servidor iniciarServidor() throws Exception {
         TELAS.clear();
-        Servidor s = Backend.iniciar();
-        java.lang.reflect.Field padrao = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        padrao.setAccessible(true);
-        padrao.set(null, null);
-        for (Class<?> classe : new Class<?>[]{
-                br.com.miletix.mellavik.modulo38.mobile.domain.service.LoteService.class,
-                br.com.miletix.mellavik.modulo38.mobile.domain.service.ItemService.class,
-                br.com.miletix.mellavik.modulo38.mobile.domain.service.AuthenticationService.class,
-                br.com.miletix.mellavik.modulo38.mobile.domain.service.usuario.UsuarioService.class,
-                br.com.miletix.mellavik.modulo38.mobile.domain.service.separacao.PermissaoSeparacaoService.class,
-                br.com.miletix.mellavik.modulo38.mobile.domain.service.separacao.SeparacaoPedidoService.class,
-                br.com.miletix.mellavik.modulo38.mobile.domain.service.conferencia.PermissaoConferenciaService.class}) {
-            for (java.lang.reflect.Field campo : classe.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(campo.getModifiers()) && campo.getType() == classe) {
-                    campo.setAccessible(true);
-                    campo.set(null, null);
-                }
-            }
-        }
-        return s;
+        return Backend.iniciar();
     }
 
     /** Logs in, taps the "Separar" tile of the menu and opens the picking type choice it starts. */
     static SelecionarSeparacaoActivity pelaTelaDoMenu(String login, String senha) {
         MenuActivity menu = menuPrincipal(login, senha);
-        GridView grade = menu.findViewById(R.id.gridMenu);
-        for (int i = 0; i < grade.getAdapter().getCount(); i++) {
-            if (((MenuItem) grade.getAdapter().getItem(i)).getDescricao().startsWith("Separar")) {
-                grade.performItemClick(grade.getChildAt(i), i, i);
-            }
-        }
+        Backend.tocar(menu, "Separar");
         return abrir(SelecionarSeparacaoActivity.class, proxima(menu));
     }
 
     /** Logs in and waits for the menu's tiles. */
     static MenuActivity menuPrincipal(String login, String senha) {
-        ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        ShadowMediaPlayer.setMediaInfoProvider(fonte -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        MenuActivity menu = abrir(MenuActivity.class, Backend.entrar(login, senha));
-        GridView grade = menu.findViewById(R.id.gridMenu);
-        esperar("the menu tiles", () -> grade.getAdapter() != null && grade.getChildCount() == grade.getAdapter().getCount());
-        return menu;
+        return Backend.menu(login, senha, intent -> abrir(MenuActivity.class, intent));
     }
 
     /** The pending count the menu shows on a tile (null when none). */
@@ -337,18 +301,12 @@ final class Separar {
     }
 
     static Intent proxima(Activity activity) {
-        Intent[] aberta = new Intent[1];
-        esperar("the next screen after " + activity.getClass().getSimpleName(),
-                () -> (aberta[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return aberta[0];
+        return Wait.nextScreen(activity, Wait::untilFrames);
     }
 
     /** Like Wait.until, and lets the frames (layout of lists and pages) run too. */
     static void esperar(String oQue, BooleanSupplier condicao) {
-        Wait.until(oQue, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condicao.getAsBoolean();
-        });
+        Wait.untilFrames(oQue, condicao);
     }
 
     static void idle() {

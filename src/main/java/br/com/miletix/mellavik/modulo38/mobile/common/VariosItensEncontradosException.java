@@ -4,9 +4,6 @@ import br.com.miletix.mellavik.modulo38.mobile.domain.model.Item;
 
 import java.util.List;
 
-/**
- * The scanned code matched more than one item; the screen offers the items for a choice.
- */
 public class VariosItensEncontradosException extends RuntimeException {
 
     private final List<Item> itens;

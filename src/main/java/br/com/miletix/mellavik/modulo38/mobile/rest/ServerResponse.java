@@ -14,8 +14,4 @@ public class ServerResponse {
         return quantidade;
     }
 
-    public String getMensagem() {
-        return mensagem;
-    }
-
 }

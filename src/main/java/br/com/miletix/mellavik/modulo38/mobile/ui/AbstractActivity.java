@@ -6,10 +6,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import br.com.miletix.mellavik.modulo38.mobile.util.NetUtils;
 
-/**
- * Base of every screen: installs the crash handler, allows blocking calls on the UI thread and
- * sets the layout named by getContentView.
- */
 public abstract class AbstractActivity extends AppCompatActivity {
 
     protected abstract int getContentView();

@@ -22,10 +22,6 @@ public final class Holder {
         Holder.inventario = inventario;
     }
 
-    public static CabecalhoInventario getCabecalhoInventario() {
-        return cabecalhoInventario;
-    }
-
     public static void setCabecalhoInventario(CabecalhoInventario cabecalhoInventario) {
         Holder.cabecalhoInventario = cabecalhoInventario;
     }

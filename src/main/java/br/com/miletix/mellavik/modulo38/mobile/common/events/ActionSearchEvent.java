@@ -6,11 +6,9 @@ package br.com.miletix.mellavik.modulo38.mobile.common.events;
  */
 public class ActionSearchEvent {
 
-    private final boolean submitActionQuery;
     private final boolean blankActionQuery;
 
     public ActionSearchEvent(boolean submitActionQuery, boolean blankActionQuery) {
-        this.submitActionQuery = submitActionQuery;
         this.blankActionQuery = blankActionQuery;
     }
 

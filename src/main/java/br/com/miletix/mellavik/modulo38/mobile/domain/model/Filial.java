@@ -9,20 +9,8 @@ public class Filial implements Serializable {
     private String codigo;
     private String nome;
 
-    public Filial() {
-    }
-
-    public Filial(String codigo, String nome) {
-        this.codigo = codigo;
-        this.nome = nome;
-    }
-
     public String getCodigo() {
         return codigo;
-    }
-
-    public String getNome() {
-        return nome;
     }
 
     public String descricao() {

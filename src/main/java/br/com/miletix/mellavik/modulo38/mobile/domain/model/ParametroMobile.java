@@ -5,10 +5,6 @@ public class ParametroMobile {
     private String nome;
     private Object valor;
 
-    public String getNome() {
-        return nome;
-    }
-
     public Object getValor() {
         return valor;
     }

@@ -30,18 +30,8 @@ public class MaskedEditText extends AppCompatEditText implements TextWatcher {
     private boolean editando;
     private int inicioRemocao = -1;
 
-    public MaskedEditText(Context context) {
-        super(context);
-        init(null);
-    }
-
     public MaskedEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(attrs);
-    }
-
-    public MaskedEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(attrs);
     }
 
@@ -72,15 +62,6 @@ public class MaskedEditText extends AppCompatEditText implements TextWatcher {
         renderizar();
     }
 
-    public String getMask() {
-        return mask;
-    }
-
-    public void setMask(String mask) {
-        this.mask = mask;
-        renderizar();
-    }
-
     /**
      * Fills the mask with the characters of the given text, as if they had been typed; literals of
      * the mask in the text are skipped.
@@ -91,13 +72,6 @@ public class MaskedEditText extends AppCompatEditText implements TextWatcher {
             rawText.append(extrair(text));
         }
         renderizar();
-    }
-
-    /**
-     * The typed characters without the mask.
-     */
-    public String getRawText() {
-        return rawText.toString();
     }
 
     @Override

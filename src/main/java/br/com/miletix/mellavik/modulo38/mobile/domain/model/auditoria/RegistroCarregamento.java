@@ -4,9 +4,6 @@ public class RegistroCarregamento {
 
     private Integer[] carregamentos;
 
-    public RegistroCarregamento() {
-    }
-
     public void setCarregamentos(Integer[] carregamentos) {
         this.carregamentos = carregamentos;
     }

@@ -10,14 +10,6 @@ public class DadosItem implements Serializable {
     private String descricao;
     private String fornecedor;
 
-    public String getCodigo() {
-        return codigo;
-    }
-
-    public String getDescricao() {
-        return descricao;
-    }
-
     public String getFornecedor() {
         return fornecedor;
     }

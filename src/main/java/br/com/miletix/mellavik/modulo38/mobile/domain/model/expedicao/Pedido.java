@@ -17,8 +17,6 @@ public interface Pedido extends AtividadeExpedicao, Serializable {
 
     String getFilialRetira();
 
-    boolean isBloqueadoOuPendente();
-
     boolean isFaturado();
 
     String getObservacao();

@@ -2,6 +2,5 @@ package br.com.miletix.mellavik.modulo38.mobile.domain.model.expedicao;
 
 public enum TipoOperacao {
     SEPARACAO,
-    CONFERENCIA,
-    RECEBIMENTO
+    CONFERENCIA
 }

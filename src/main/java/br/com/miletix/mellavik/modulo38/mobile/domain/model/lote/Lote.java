@@ -6,9 +6,6 @@ import java.math.BigDecimal;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-/**
- * Equality and hash use only the lot number.
- */
 public class Lote implements Serializable {
     private final String numero;
     private BigDecimal quantidade;

@@ -14,20 +14,4 @@ public class LoteValidacao {
         this.filial = filial;
         this.quantidade = quantidade;
     }
-
-    public String getLote() {
-        return lote;
-    }
-
-    public String getProduto() {
-        return produto;
-    }
-
-    public String getFilial() {
-        return filial;
-    }
-
-    public BigDecimal getQuantidade() {
-        return quantidade;
-    }
 }

@@ -30,12 +30,6 @@ public class ItemRecebimento extends AbstractItemLogistica {
     private int codigoMotivo;
     private String motivo;
 
-    public ItemRecebimento() {
-    }
-
-    /**
-     * Copia para a linha o lote, a validade (dd/MM/yyyy) e o peso lidos no código do produto.
-     */
     public void load(Item item) {
         if (item.hasLote()) {
             this.lote = item.getLote();
@@ -142,10 +136,6 @@ public class ItemRecebimento extends AbstractItemLogistica {
         return getQtdConferida().compareTo(getQtdNota()) == 0;
     }
 
-    /**
-     * Soma o conferido de todos os recebidos do produto e compara com a soma da quantidade da nota
-     * das linhas do recebimento com o mesmo produto.
-     */
     public boolean isTotalmenteRecebidoNoBonus(Recebimento recebimento, List<ItemRecebimento> recebidos, ItemRecebimento item) {
         BigDecimal totalRecebido = BigDecimal.ZERO;
         for (ItemRecebimento recebido : recebidos) {

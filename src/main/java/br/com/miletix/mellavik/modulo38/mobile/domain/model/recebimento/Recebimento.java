@@ -74,10 +74,6 @@ public class Recebimento implements Serializable {
         return itens;
     }
 
-    /**
-     * Desfaz localmente o recebimento das linhas do mesmo produto (e do mesmo tipo de embalagem,
-     * quando informado) de um item reconferido.
-     */
     public void reconferir(ItemRecebimento itemRecebido) {
         Stream.of(getItens())
                 .filter(item -> item.getCodigo() != null && item.getCodigo().equals(itemRecebido.getCodigo()))

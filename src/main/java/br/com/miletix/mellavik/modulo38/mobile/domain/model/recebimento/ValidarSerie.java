@@ -13,20 +13,4 @@ public class ValidarSerie {
         this.codigoFilial = codigoFilial;
         this.serie = serie;
     }
-
-    public long getCodigoProduto() {
-        return codigoProduto;
-    }
-
-    public String getCodigoRegistro() {
-        return codigoRegistro;
-    }
-
-    public String getCodigoFilial() {
-        return codigoFilial;
-    }
-
-    public String getSerie() {
-        return serie;
-    }
 }

@@ -1,6 +1,5 @@
 package br.com.miletix.mellavik.modulo38.mobile.domain.service.conferencia;
 
-import br.com.miletix.mellavik.modulo38.mobile.common.events.CorteEvent;
 import br.com.miletix.mellavik.modulo38.mobile.common.events.FinalizacaoEvent;
 import br.com.miletix.mellavik.modulo38.mobile.domain.model.AtividadeRequest;
 import br.com.miletix.mellavik.modulo38.mobile.domain.model.Item;
@@ -35,8 +34,6 @@ public interface ConferenciaService<C extends Conferencia> {
     void atribuirEmbalador(long numeroConferencia, String filial, int matricula, Callback<Void> callback);
 
     void etiquetas(long numero, String filial, String impressora, int quantidade, Callback<Void> callback);
-
-    void onSelectMotivo(CorteEvent event);
 
     boolean isSomenteEmbalagemVenda();
 

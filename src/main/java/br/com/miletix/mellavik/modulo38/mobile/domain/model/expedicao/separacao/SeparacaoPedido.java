@@ -55,11 +55,6 @@ public final class SeparacaoPedido extends AbstractSeparacao implements Pedido {
     }
 
     @Override
-    public boolean isBloqueadoOuPendente() {
-        return Posicao.B.equals(posicaoPedido) || Posicao.P.equals(posicaoPedido);
-    }
-
-    @Override
     public boolean isFaturado() {
         return Posicao.F.equals(posicaoPedido);
     }

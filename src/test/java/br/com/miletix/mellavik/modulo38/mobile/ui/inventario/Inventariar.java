@@ -52,8 +52,10 @@ final class Inventariar {
     static RecyclerView filial(InventariosDisponiveisActivity tela, int posicao, String... numeros) {
         Spinner filiais = tela.findViewById(R.id.spnFiliais);
         esperar("the branches", () -> filiais.getAdapter() != null && filiais.getAdapter().getCount() > posicao);
-        filiais.setSelection(posicao);
         RecyclerView lista = tela.findViewById(R.id.listInventarios);
+        // the first branch's list first, as a user sees it: otherwise its late answer may replace the chosen one's
+        esperar("the first branch's inventories", () -> lista.getAdapter() != null);
+        filiais.setSelection(posicao);
         esperar("the inventories " + String.join(",", numeros), () -> lista.getAdapter() != null
                 && String.join(",", numeros).equals(textos(lista, R.id.txtNumero)));
         return lista;

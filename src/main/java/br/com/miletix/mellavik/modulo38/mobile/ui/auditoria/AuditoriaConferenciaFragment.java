@@ -1,6 +1,7 @@
 package br.com.miletix.mellavik.modulo38.mobile.ui.auditoria;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -38,6 +39,8 @@ import br.com.miletix.mellavik.modulo38.mobile.util.AppUtils;
 import br.com.miletix.mellavik.modulo38.mobile.util.EanUtils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -145,6 +148,17 @@ public class AuditoriaConferenciaFragment extends AbstractFragment {
         // the view.
         limparVinculoBinding();
         super.onDestroyView();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        if (result != null && StringUtils.isNotBlank(result.getContents())) {
+            edtBarcodes.setText(result.getContents());
+            actionBarcode();
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public boolean onEditorActionAuditoriaConferenciaMultiplicadorEdittext(int actionId, KeyEvent event) {

@@ -1,8 +1,11 @@
 package br.com.miletix.mellavik.modulo38.mobile.ui.auditoria;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,11 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
 import br.com.miletix.mellavik.modulo38.mobile.testutil.Backend;
+import br.com.miletix.mellavik.modulo38.mobile.ui.BarcodeScannerActivity;
 import br.com.miletix.mellavik.modulo38.mobile.ui.fracionado.QuantidadeFracionadaDialog;
 import mellavik.miletix.com.br.modulo38.R;
 import servidor.Servidor;
@@ -56,6 +61,13 @@ public class AuditoriaConferirTest {
         assertEquals(new BigDecimal("40"), Auditar.conferido(servidor, 701, 1002));
         assertEquals("", texto(tela, R.id.auditoria_conferencia_barcode));
         assertEquals("X 1", texto(tela, R.id.auditoria_conferencia_multiplicador_textview));
+
+        tela.findViewById(R.id.fabBarcode).performClick();
+        ShadowActivity.IntentForResult leitura = shadowOf(tela).getNextStartedActivityForResult();
+        assertEquals(BarcodeScannerActivity.class.getName(), leitura.intent.getComponent().getClassName());
+        shadowOf(tela).receiveResult(leitura.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "7891000200209"));
+        Auditar.esperar("the scanned count", () -> Auditar.textos(itens, R.id.txtConferido).startsWith("41.0,"));
+        assertEquals(new BigDecimal("41"), Auditar.conferido(servidor, 701, 1002));
     }
 
     @Test

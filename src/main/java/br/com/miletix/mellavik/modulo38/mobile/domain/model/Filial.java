@@ -14,12 +14,12 @@ public class Filial implements Serializable {
     }
 
     public String descricao() {
-        return String.format("%s - %s", codigo, nome);
+        return nome;
     }
 
     @Override
     public String toString() {
-        return descricao();
+        return String.format("%s - %s", codigo, nome);
     }
 
 }

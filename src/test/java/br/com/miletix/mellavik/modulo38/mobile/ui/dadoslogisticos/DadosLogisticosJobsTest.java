@@ -2,7 +2,6 @@ package br.com.miletix.mellavik.modulo38.mobile.ui.dadoslogisticos;
 
 import static br.com.miletix.mellavik.modulo38.mobile.ui.dadoslogisticos.TelasDadosLogisticos.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,7 +57,7 @@ public class DadosLogisticosJobsTest {
         DadosLogisticosActivity dados = abrirDados(aberta);
 
         JsonObject gravado = gravado(servidor, "2", "1001");
-        assertTrue(dados.getTitle().toString().contains("Filial Norte"));
+        assertEquals("2 - Filial Norte", dados.getTitle().toString());
         assertEquals("1001", dados.cardCodigoProduto.getText().toString());
         assertEquals("ARROZ TIPO 1 5KG", dados.cardDescricaoProduto.getText().toString());
         assertEquals(gravado.get("codAuxiliar2").getAsString(), dados.codigoBarrasCaixa.getText().toString());

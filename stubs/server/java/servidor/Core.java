@@ -54,8 +54,8 @@ final class Core {
         s.rota("GET", "logistica/core/v1/itens/pesquisar/filial", r -> pesquisar(r.servidor, r.param("codigo")));
         s.rota("GET", "logistica/core/v1/item/{codigo}/informacao/extra", r -> dadosItem(r.servidor, r.var("codigo")));
         s.rota("GET", "logistica/core/v1/item/{codigo}/filial/{filial}/informacao/extra", r -> dadosItem(r.servidor, r.var("codigo")));
-        s.rota("GET", "logistica/core/v1/embalagens/listar", r -> embalagens(r));
-        s.rota("GET", "logistica/core/v1/embalagens_venda/listar", r -> embalagens(r));
+        s.rota("GET", "logistica/core/v1/embalagens/listar", r -> embalagens(r, new BigDecimal(r.param("quantidade"))));
+        s.rota("GET", "logistica/core/v1/embalagens_venda/listar", r -> embalagens(r, quantidadeNoDocumento(r)));
     }
 
     private static Object login(Requisicao r) {
@@ -224,15 +224,14 @@ final class Core {
 
     /**
      * How a quantity of the product breaks down into its packagings, largest first: for each one
-     * how many whole packagings (quantidade) and how many units they hold (total).
+     * that the breakdown uses, how many whole packagings (quantidade) and how many units they hold (total).
      */
-    private static JsonArray embalagens(Requisicao r) {
+    private static JsonArray embalagens(Requisicao r, BigDecimal restante) {
         String codigo = r.param("codigo") != null ? r.param("codigo") : r.param("produto");
         JsonObject p = produto(r.servidor, codigo);
         if (p == null) {
             throw new Recusa(422, "Produto " + codigo + " não encontrado");
         }
-        BigDecimal restante = r.param("quantidade") == null ? BigDecimal.ZERO : new BigDecimal(r.param("quantidade"));
         List<JsonObject> ordenadas = new ArrayList<>();
         if (p.has("embalagens")) {
             for (JsonElement e : p.getAsJsonArray("embalagens")) {
@@ -244,6 +243,9 @@ final class Core {
         for (JsonObject emb : ordenadas) {
             BigDecimal fator = emb.get("fatorConversao").getAsBigDecimal();
             BigDecimal quantas = restante.divide(fator, 0, RoundingMode.DOWN);
+            if (quantas.signum() == 0) {
+                continue;
+            }
             JsonObject linha = new JsonObject();
             linha.add("nome", emb.get("nome"));
             linha.add("unidade", emb.get("unidade"));
@@ -253,6 +255,25 @@ final class Core {
             restante = restante.subtract(quantas.multiply(fator));
         }
         return resultado;
+    }
+
+    /**
+     * The product's quantity in a document: its lines in the order (tipoDocumento P) or load (C)
+     * of that operation's data (operacao SEPARACAO or CONFERENCIA).
+     */
+    private static BigDecimal quantidadeNoDocumento(Requisicao r) {
+        String tipo = "C".equals(r.param("tipoDocumento")) ? "carga" : "pedido";
+        JsonObject documento = "CONFERENCIA".equals(r.param("operacao"))
+                ? Conferencia.documento(r.servidor, tipo, r.param("numero"), r.param("filial"))
+                : Separacao.documento(r.servidor, tipo, new BigDecimal(r.param("numero")).longValue(), r.param("filial"));
+        BigDecimal quantidade = BigDecimal.ZERO;
+        for (JsonElement e : documento.getAsJsonArray("itens")) {
+            JsonObject linha = e.getAsJsonObject();
+            if (texto(linha, "codigo").equals(r.param("codigo"))) {
+                quantidade = quantidade.add(linha.get("qtdPedido").getAsBigDecimal());
+            }
+        }
+        return quantidade;
     }
 
     static String texto(JsonObject o, String campo) {

@@ -29,6 +29,7 @@ import java.util.List;
 
 import br.com.miletix.mellavik.modulo38.mobile.testutil.Backend;
 import br.com.miletix.mellavik.modulo38.mobile.ui.embalagem.EmbalagemDialogFragment;
+import br.com.miletix.mellavik.modulo38.mobile.ui.embalagem.EmbalagemVendaDialogFragment;
 import br.com.miletix.mellavik.modulo38.mobile.ui.embalagem.conferencia.ListItensConferenciaActivity;
 import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.conferencia.carga.ConferenciaCargaActivity;
 import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.conferencia.carga.DadosConferenciaCargaActivity;
@@ -148,7 +149,18 @@ public class ConferenciaJobsTest {
 
     @Test
     public void k4_abaConferidosESugestaoDeEmbalagens() {
+        Conferir.parametro(s, "1", "APENAS_EMBALAGEM_DO_PEDIDO", true);
+        Conferir.linha(s, "conferenciasPedido", 5001, "1001").addProperty("embalagemVenda", "17891000100100");
         ConferenciaPedidoActivity tela = Conferir.conferenciaPedido("5001");
+        RecyclerView aConferirNaTela = lista(Conferir.aConferir(tela).getView(), R.id.listItens, 2);
+        aConferirNaTela.getChildAt(0).findViewById(R.id.icon_embalagem).performClick();
+        EmbalagemVendaDialogFragment venda = Conferir.dialogoFragmento(tela, EmbalagemVendaDialogFragment.class);
+        RecyclerView aExpedir = lista(venda.getView(), R.id.listEmbalagens, 1);
+        assertEquals("FARDO 2 12", Conferir.textos(aExpedir, R.id.txtEmbalagem) + " " + Conferir.textos(aExpedir, R.id.txtQuantidade)
+                + " " + Conferir.textos(aExpedir, R.id.txtTotal));
+        assertEquals("12", texto(venda.getView(), R.id.txtTotalNoPedido));
+        venda.dismiss();
+
         Conferir.multiplicar(tela, "2");
         Conferir.escanear(tela, "17891000100100");
         assertEquals(new BigDecimal(12), Conferir.conferido(s, 5001, "1001"));
@@ -167,7 +179,7 @@ public class ConferenciaJobsTest {
         assertTrue(Conferir.textos(aConferir, R.id.txtProduto).contains("1002"));
         aConferir.getChildAt(0).performClick();
         EmbalagemDialogFragment embalagens = Conferir.dialogoFragmento(sugestao, EmbalagemDialogFragment.class);
-        lista(embalagens.getView(), R.id.listEmbalagens, 2);
+        assertEquals("UNIDADE", Conferir.textos(lista(embalagens.getView(), R.id.listEmbalagens, 1), R.id.txtTipoEmbalagem));
         embalagens.dismiss();
         sugestao.findViewById(R.id.btnFechar).performClick();
         assertEquals(ConferenciaPedidoActivity.class.getName(), Conferir.proxima(sugestao).getComponent().getClassName());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.math.BigDecimal;
 
 import br.com.miletix.mellavik.modulo38.mobile.ui.Passos;
+import br.com.miletix.mellavik.modulo38.mobile.ui.embalagem.EmbalagemDialogFragment;
 import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.impressao.ImpressaoEtiquetaDialog;
 import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.separacao.pedido.DadosSeparacaoPedidoActivity;
 import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.separacao.pedido.SeparacaoPedidoActivity;
@@ -57,9 +59,21 @@ public class SeparacaoPedidoTest {
     public void s4SepararItemRegistraEPassaAoProximo() {
         SeparacaoPedidoActivity tela = pedido("5001");
         esperar("the first item", () -> texto(tela, R.id.txtDescricaoProduto).contains("ARROZ"));
+        assertEquals("12 left: two bales", "FARDO", sugestaoDeEmbalagem(tela));
         separar(tela, "7891000100103", "5");
         esperar("the register", () -> separado(pedidoNoServidor(s, 5001), "1001").compareTo(new BigDecimal(5)) == 0);
         esperar("the next item", () -> texto(tela, R.id.txtDescricaoProduto).contains("FEIJAO"));
+        assertEquals("5 left, bales of 10: units", "UNIDADE", sugestaoDeEmbalagem(tela));
+    }
+
+    /** Opens the packaging help of the item shown; its one row's packaging. */
+    private static String sugestaoDeEmbalagem(SeparacaoPedidoActivity tela) {
+        tela.findViewById(R.id.layout_qt_aseparar).performClick();
+        EmbalagemDialogFragment ajuda = dialogo(tela, EmbalagemDialogFragment.class);
+        String nome = ((TextView) linha(linhas(ajuda.getView(), R.id.listEmbalagens, 1), 0).findViewById(R.id.txtTipoEmbalagem)).getText().toString();
+        ajuda.dismiss();
+        idle();
+        return nome;
     }
 
     @Test

@@ -16,8 +16,8 @@ final class UrlBuilder {
     }
 
     private static String protocolo(String url) {
-        if (url.startsWith("http://") && url.startsWith("https://")) {
-            return url;
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            return "";
         } else {
             return NetUtils.hasSSL() ? "https://" : "http://";
         }

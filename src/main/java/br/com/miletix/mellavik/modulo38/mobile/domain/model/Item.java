@@ -216,10 +216,10 @@ public final class Item implements Parcelable, Serializable {
         String formatDateLote = "yyyy-MM-dd";
         if (this.extras.containsKey(DATA_VALIDADE)) {
             try {
-                // This changes the default locale for the whole process, not just this call.
-                Locale.setDefault(new Locale("pt", "BR"));
-                SimpleDateFormat inputFormat = new SimpleDateFormat(formatDateLote, Locale.getDefault());
-                SimpleDateFormat outputFormat = new SimpleDateFormat(formatDateNow, Locale.getDefault());
+                // The pt-BR locale applies to this call only.
+                Locale localeBr = new Locale("pt", "BR");
+                SimpleDateFormat inputFormat = new SimpleDateFormat(formatDateLote, localeBr);
+                SimpleDateFormat outputFormat = new SimpleDateFormat(formatDateNow, localeBr);
                 Date date = inputFormat.parse(this.extras.get(DATA_VALIDADE));
                 return outputFormat.format(date);
             } catch (ParseException e) {
@@ -286,7 +286,7 @@ public final class Item implements Parcelable, Serializable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override

@@ -140,7 +140,7 @@ public class Produto implements Serializable {
         // Recomputing overwrites volumeArm, so a value passed to the constructor is replaced on
         // the first call. Heights 0.5, a null length and width 2 give 1.0.
         volumeArm = altura.multiply(comprimento.multiply(largura));
-        String volumeTratado = volumeArm.toString();
+        String volumeTratado = volumeArm.toPlainString();
         return tratarQuantidadeVolume(volumeTratado);
     }
 

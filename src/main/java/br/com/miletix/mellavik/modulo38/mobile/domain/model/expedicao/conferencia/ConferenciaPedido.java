@@ -90,7 +90,7 @@ public final class ConferenciaPedido extends AbstractConferencia
 
     @Override
     public String toString() {
-        return new ToStringBuilder("Conferência de Pedido:")
+        return new ToStringBuilder(this)
                 .append("numero", getNumero())
                 .toString();
     }

@@ -89,7 +89,7 @@ public final class Pedido extends AbstractConferencia implements br.com.miletix.
 
     @Override
     public String toString() {
-        return new ToStringBuilder("Conferência de Pedido:")
+        return new ToStringBuilder(this)
                 .append("numero", getNumero())
                 .toString();
     }

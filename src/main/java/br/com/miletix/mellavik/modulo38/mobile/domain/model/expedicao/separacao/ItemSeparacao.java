@@ -52,13 +52,13 @@ public final class ItemSeparacao extends AbstractItemLogistica {
 
 
     /**
-     * Divides exactly only when qtdSeparada is at least the factor and the integer parts divide
-     * evenly (12 with factor 6 gives 2); otherwise 2 decimals HALF_UP (10 with factor 6 gives
+     * Divides exactly only when qtdSeparada is at least the factor and an exact multiple of it
+     * (12 with factor 6 gives 2); otherwise 2 decimals HALF_UP (10 with factor 6 gives
      * 1.67). Also stores the result in qtdSeparadaEmbalagem.
      */
     private BigDecimal getQtdApuradaEmbalagem() {
         BigDecimal fatorConversao = getFatorConversao();
-        if(qtdSeparada.compareTo(fatorConversao) >= 0 && qtdSeparada.intValue() % fatorConversao.intValue() == 0 ){
+        if(qtdSeparada.compareTo(fatorConversao) >= 0 && qtdSeparada.remainder(fatorConversao).signum() == 0 ){
             qtdSeparadaEmbalagem = new BigDecimal(quantidadeFormatada(qtdSeparada.divide(fatorConversao)));
         }else{
             qtdSeparadaEmbalagem = new BigDecimal(quantidadeFormatada(qtdSeparada.divide(fatorConversao, 2, RoundingMode.HALF_UP)));

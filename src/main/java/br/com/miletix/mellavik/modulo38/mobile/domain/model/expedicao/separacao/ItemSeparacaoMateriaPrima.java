@@ -50,13 +50,13 @@ public final class ItemSeparacaoMateriaPrima extends AbstractItemLogistica {
 
 
     /**
-     * Exact division only when qtdSeparada is at least the factor and the integer parts divide
-     * evenly (12 with factor 4 gives 3); otherwise 2 decimals HALF_UP (5 with factor 4 gives
+     * Exact division only when qtdSeparada is at least the factor and is an exact multiple of it
+     * (12 with factor 4 gives 3); otherwise 2 decimals HALF_UP (5 with factor 4 gives
      * 1.25). The result is stored in qtdSeparadaEmbalagem.
      */
     private BigDecimal getQtdApuradaEmbalagem() {
         BigDecimal fatorConversao = getFatorConversao();
-        if(qtdSeparada.compareTo(fatorConversao) >= 0 && qtdSeparada.intValue() % fatorConversao.intValue() == 0 ){
+        if(qtdSeparada.compareTo(fatorConversao) >= 0 && qtdSeparada.remainder(fatorConversao).signum() == 0 ){
             qtdSeparadaEmbalagem = new BigDecimal(quantidadeFormatada(qtdSeparada.divide(fatorConversao)));
         }else{
             qtdSeparadaEmbalagem = new BigDecimal(quantidadeFormatada(qtdSeparada.divide(fatorConversao, 2, RoundingMode.HALF_UP)));

@@ -27,6 +27,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
+import retrofit2.Response;
+
 /**
  * Wraps the inventory, permission and parameter endpoints. Most methods enqueue and report through
  * a callback. atribuir makes no request. existeAtribuicao blocks the calling thread.
@@ -104,7 +106,11 @@ public final class InventarioService extends AbstractService {
      */
     public boolean existeAtribuicao(int codigo) {
         try {
-            return client.existeAtribuicaoInventario(codigo).execute().body();
+            Response<Boolean> response = client.existeAtribuicaoInventario(codigo).execute();
+            if (!response.isSuccessful()) {
+                throw new RuntimeException(response.errorBody().string());
+            }
+            return response.body();
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage(), e);
         }

@@ -40,7 +40,8 @@ public abstract class Callback<T> implements retrofit2.Callback<T>, Serializable
             try {
                 onResponseSucces(call, response);
             } catch (Exception e) {
-                Log.d(Callback.class.getSimpleName(), e.getMessage());
+                Log.e(Callback.class.getSimpleName(), "Erro ao processar resposta", e);
+                ActivityUtils.alertDialog(e.getMessage() != null ? e.getMessage() : e.toString(), activity);
             }
         } else {
             if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {

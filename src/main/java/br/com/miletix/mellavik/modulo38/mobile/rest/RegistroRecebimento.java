@@ -281,12 +281,12 @@ public class RegistroRecebimento {
     }
 
     /**
-     * When normal series exist, only they are searched. Damaged series are checked only when there
-     * are no normal ones.
+     * Normal series are searched first. Damaged series are checked when the serial is not among
+     * the normal ones.
      */
     public boolean hasSerieInformada(String serie) {
-        if (hasSeries()) {
-            return extras.get(SERIE).containsKey(serie);
+        if (hasSeries() && extras.get(SERIE).containsKey(serie)) {
+            return true;
         } else if (hasSeriesAvariadas()) {
             return extras.get(SERIE_AVARIA).containsKey(serie);
         } else {

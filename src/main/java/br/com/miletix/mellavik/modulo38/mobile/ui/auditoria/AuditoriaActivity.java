@@ -124,6 +124,7 @@ public class AuditoriaActivity extends AppCompatActivity {
         ActivityUtils.confirmDialog(R.string.aviso, string(R.string.confirmacao_finalizar_auditoria), (dialog, which) -> {
             ProgressDialog dialogFinalizar = new ProgressDialog(AuditoriaActivity.this);
             dialogFinalizar.setMessage("Finalizando");
+            dialogFinalizar.show();
             finaliza(dialogFinalizar);
         }, this);
     }
@@ -135,8 +136,12 @@ public class AuditoriaActivity extends AppCompatActivity {
                 .finalizar(auditoria.getNumero())
                 .enqueue(new Callback<Void>(this) {
                     @Override
-                    public void onResponseSucces(Call<Void> call, Response<Void> response) throws IOException, JSONException {
+                    public void postResponse() {
                         dialogFinalizar.dismiss();
+                    }
+
+                    @Override
+                    public void onResponseSucces(Call<Void> call, Response<Void> response) throws IOException, JSONException {
                         ActivityUtils.playBeep(AuditoriaActivity.this);
                         DialogInterface.OnClickListener listener = (dialog, which) -> ActivityUtils.changeActivity(AuditoriaActivity.this, SelecionarAuditoriaActivity.class);
                         ActivityUtils.simpleDialog(R.string.aviso, AuditoriaActivity.this.getString(R.string.auditoria_finalizada_sucesso), listener, AuditoriaActivity.this);

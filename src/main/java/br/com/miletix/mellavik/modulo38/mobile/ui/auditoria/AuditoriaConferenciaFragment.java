@@ -259,7 +259,7 @@ public class AuditoriaConferenciaFragment extends AbstractFragment {
                     quantidade = conferido.add(registroItem.getQuantidade());
                 } else {
                     BigDecimal fatorMultiplicar = item.getFatorConversao() != null ? item.getFatorConversao() : BigDecimal.ONE;
-                    quantidade = conferido.add(multiplicador.multiply(fatorMultiplicar));
+                    quantidade = conferido.add(registroItem.getQuantidade().multiply(fatorMultiplicar));
                 }
 
                 itemCarregamento.setQtdConferida(quantidade);
@@ -306,7 +306,8 @@ public class AuditoriaConferenciaFragment extends AbstractFragment {
         try {
             itemDoCodigoDeBarras = valida(codigo);
         } catch (IOException e) {
-            Log.e("Auditoria", e.getMessage());
+            Log.e("Auditoria", "Erro ao consultar item", e);
+            ActivityUtils.alertDialog("Erro ao consultar item", getActivity());
             return false;
         } catch (VariosItensEncontradosException ex) {
             SelectItemEvent selectItemEvet = this::iniciarAuditoriaCom;

@@ -50,10 +50,10 @@ public class CarregamentosAdapter extends RecyclerView.Adapter<CarregamentosAdap
             holder.codigoCarregamento.setText(carregamento.getCodigo().toString());
             holder.dataSaida.setText(carregamento.getDataSaida());
         }
-        // The initial mark comes from the recycled holder's checkbox, not from selecionados.
+        // The initial mark comes from selecionados, not from the recycled holder's checkbox.
         ItemSelecionado itemSelecionado = new ItemSelecionado();
         itemSelecionado.setCarregamento(carregamento);
-        itemSelecionado.setMarcado(holder.checkBox.isChecked());
+        itemSelecionado.setMarcado(selecionados.contains(carregamento));
 
         // A row click toggles the checkbox and then does what the checkbox listener does. The tag
         // it reads is the one set at the end of this bind.

@@ -47,9 +47,7 @@ public class ItensAuditoriaAdapter extends RecyclerView.Adapter<ItensAuditoriaAd
     @Override
     public void onBindViewHolder(AuditoriaHolder holder, int position) {
         ItemCarregamento currentItem = auditados.get(position);
-        // Shows " code - description" with a leading space, for example " 123 - ARROZ".
-        holder.txtProduto.setText(String.format(" %s - %s", currentItem.getCodigo(), currentItem
-                .getDescricao()));
+        reduce(currentItem, holder);
         holder.txtEmbalagem.setText(currentItem.getEmbalagem());
         // Shown as a double, so a quantity of 3 appears as "3.0".
         holder.txtConferido.setText(String.valueOf(currentItem.getQtdConferida().doubleValue()));
@@ -89,7 +87,10 @@ public class ItensAuditoriaAdapter extends RecyclerView.Adapter<ItensAuditoriaAd
     }
 
     private void reduce(ItemCarregamento carregamento, AuditoriaHolder holder) {
-        holder.txtProduto.setText(carregamento.descricao());
+        holder.txtProduto.setMaxLines(holder.maxLinesOriginal);
+        // Shows " code - description" with a leading space, for example " 123 - ARROZ".
+        holder.txtProduto.setText(String.format(" %s - %s", carregamento.getCodigo(), carregamento
+                .getDescricao()));
         holder.layoutInvisible.setVisibility(View.GONE);
     }
 
@@ -106,6 +107,7 @@ public class ItensAuditoriaAdapter extends RecyclerView.Adapter<ItensAuditoriaAd
         TextView txtEmbalagem;
         TextView txtConferido;
         LinearLayout layoutInvisible;
+        final int maxLinesOriginal;
 
         public AuditoriaHolder(View itemView) {
             super(itemView);
@@ -114,6 +116,7 @@ public class ItensAuditoriaAdapter extends RecyclerView.Adapter<ItensAuditoriaAd
             txtEmbalagem = itemView.findViewById(R.id.txtEmbalagem);
             txtConferido = itemView.findViewById(R.id.txtConferido);
             layoutInvisible = itemView.findViewById(R.id.layoutInvisible);
+            maxLinesOriginal = txtProduto.getMaxLines();
         }
     }
 }

@@ -114,9 +114,12 @@ public class BuscaProdutoActivity extends AppCompatActivity {
     }
 
     private void BuscarProduto() {
-        // Requires a branch to be selected: the spinner item is cast and read directly. Null text
-        // fails at requireNonNull.
-        dadosLogisticosService.buscar(Objects.requireNonNull(edtBarcode.getText()).toString(), ((Filial) spnFilial.getSelectedItem()).getCodigo(), new Callback<Produto>(this) {
+        // Does nothing until a branch is selected. Null text fails at requireNonNull.
+        Filial filialSelecionada = (Filial) spnFilial.getSelectedItem();
+        if (filialSelecionada == null) {
+            return;
+        }
+        dadosLogisticosService.buscar(Objects.requireNonNull(edtBarcode.getText()).toString(), filialSelecionada.getCodigo(), new Callback<Produto>(this) {
             @Override
             public void onResponseSucces(Call<Produto> call, Response<Produto> response) throws Exception {
 

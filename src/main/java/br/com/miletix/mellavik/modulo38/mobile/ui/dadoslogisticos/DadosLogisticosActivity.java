@@ -107,7 +107,7 @@ public class DadosLogisticosActivity extends AppCompatActivity {
     private final DadosLogisticosService dadosLogisticosService = new DadosLogisticosServiceImpl();
 
     /**
-     * Set on any field focus change or package removal. It decides whether save does anything and
+     * Set on any field focus change or package addition or removal. It decides whether save does anything and
      * whether leaving asks for confirmation.
      */
     private boolean dadosAlterados = false;
@@ -276,13 +276,17 @@ public class DadosLogisticosActivity extends AppCompatActivity {
 
     /**
      * An empty field becomes null rather than zero. Text BigDecimal cannot parse, such as one
-     * using a comma as the decimal separator, throws NumberFormatException.
+     * using a comma as the decimal separator, also becomes null.
      */
     private BigDecimal editableToBigDecimal(Editable s) {
         if (s.toString().equals("")) {
             return null;
         }
-        return new BigDecimal(s.toString());
+        try {
+            return new BigDecimal(s.toString());
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /**
@@ -318,6 +322,7 @@ public class DadosLogisticosActivity extends AppCompatActivity {
                 if (data == null) return;
                 Embalagem embalagem = (Embalagem) requireNonNull(data).getSerializableExtra("EMBALAGEM");
                 produto.adicionarEmbalagem(embalagem);
+                dadosAlterados = true;
                 // The position is the index of the first embalagem equal to the one just added.
                 listaEmbalagensAdapter.notifyItemInserted(produto.getEmbalagens().indexOf(embalagem));
                 atualizarDadosTela();
@@ -480,7 +485,7 @@ public class DadosLogisticosActivity extends AppCompatActivity {
      */
     private boolean precisaoValida(String campo, Integer numeroInteiros, Integer numeroDecimais){
         if (campo.contains(".")){
-            String[] numeros = campo.split("\\.");
+            String[] numeros = campo.split("\\.", -1);
             String parteInteira = numeros[0];
             String parteDecimal = numeros[1];
             boolean precisaoNumerosInteiros = parteInteira.length() <= numeroInteiros;
@@ -538,6 +543,10 @@ public class DadosLogisticosActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
+        if (dadosAlterados) {
+            ActivityUtils.confirmDialog(R.string.aviso, "Altera\u00e7\u00f5es n\u00e3o salvas ser\u00e3o perdidas, confirma?", (dialog, which) -> finish(), this);
+            return;
+        }
         super.onBackPressed();
         // The activity is finished explicitly after the default back handling.
         finish();

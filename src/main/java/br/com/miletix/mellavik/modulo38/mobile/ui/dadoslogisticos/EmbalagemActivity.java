@@ -168,7 +168,7 @@ public class EmbalagemActivity extends AppCompatActivity {
     }
 
     /**
-     * Fields are checked in screen order, and only the first empty one gets an error. Text made
+     * Fields are checked in screen order, and only the first empty or invalid one gets an error. Text made
      * only of spaces counts as filled.
      */
     private boolean camposValidos() {
@@ -186,6 +186,12 @@ public class EmbalagemActivity extends AppCompatActivity {
         }
         if (quantidade.length() == 0) {
             quantidade.setError("A quantidade é obrigatória");
+            return false;
+        }
+        try {
+            new BigDecimal(Objects.requireNonNull(quantidade.getText()).toString());
+        } catch (NumberFormatException e) {
+            quantidade.setError("Quantidade inválida");
             return false;
         }
         return true;

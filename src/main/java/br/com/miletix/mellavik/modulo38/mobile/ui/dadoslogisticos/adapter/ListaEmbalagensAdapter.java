@@ -41,8 +41,8 @@ public class ListaEmbalagensAdapter extends RecyclerView.Adapter<ListaEmbalagens
 
     @Override
     public void onBindViewHolder(ListaEmbalagensAdapter.EmbalagensHolder holder, int position) {
-        // position is captured when the row is bound. notifyItemRangeChanged below rebinds the
-        // following rows, so their listeners get the shifted positions.
+        // The listeners read the holder's current position when clicked, not the bound one, and
+        // do nothing once the row is no longer in the list.
         final Embalagem embalagem = produto.getEmbalagens().get(position);
         holder.txtFilial.setText(embalagem.getCodigoFilial());
         holder.txtCodigoBarras.setText(embalagem.getCodigoBarras());
@@ -52,18 +52,26 @@ public class ListaEmbalagensAdapter extends RecyclerView.Adapter<ListaEmbalagens
         // Edit opens EmbalagemActivity with request code 1 and removes the row at once. The editor
         // sends the embalagem back on both confirm and cancel.
         holder.botaoEditar.setOnClickListener(view -> {
+            int posicaoAtual = holder.getAdapterPosition();
+            if (posicaoAtual == RecyclerView.NO_POSITION) {
+                return;
+            }
             Intent intent = new Intent(context, EmbalagemActivity.class);
             intent.putExtra("PRODUTO",produto);
             intent.putExtra("EMBALAGEM",embalagem);
             context.startActivityForResult(intent, 1);
-            context.removerEmbalagem(position);
-            notifyItemRemoved(position);
-            notifyItemRangeChanged(position,getItemCount());
+            context.removerEmbalagem(posicaoAtual);
+            notifyItemRemoved(posicaoAtual);
+            notifyItemRangeChanged(posicaoAtual,getItemCount());
         });
         holder.botaoExcluir.setOnClickListener(view -> {
-            context.removerEmbalagem(position);
-            notifyItemRemoved(position);
-            notifyItemRangeChanged(position,getItemCount());
+            int posicaoAtual = holder.getAdapterPosition();
+            if (posicaoAtual == RecyclerView.NO_POSITION) {
+                return;
+            }
+            context.removerEmbalagem(posicaoAtual);
+            notifyItemRemoved(posicaoAtual);
+            notifyItemRangeChanged(posicaoAtual,getItemCount());
         });
     }
 

@@ -30,8 +30,8 @@ public class DialogController extends DialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        // The builder uses the context passed to newInstance, not getActivity().
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        // The builder uses the context passed to newInstance, or getActivity() after recreation.
+        AlertDialog.Builder builder = new AlertDialog.Builder(context != null ? context : getActivity());
         builder.setNegativeButton(R.string.nao, listernetOnCancel);
         builder.setIcon(android.R.drawable.ic_dialog_alert);
         builder.setPositiveButton(R.string.sim, listenerOnOk);

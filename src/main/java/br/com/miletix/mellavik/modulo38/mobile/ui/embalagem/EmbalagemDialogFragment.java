@@ -16,8 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A dialog of separation suggestions for one item. Its fields are set only by instance(); built
- * any other way, loadEmbalagens fails on the null quantidade or operacao.
+ * A dialog of separation suggestions for one item. Its fields are set by instance() and restored
+ * from its arguments; built any other way, loadEmbalagens fails on the null quantidade or operacao.
  */
 public class EmbalagemDialogFragment extends EmbalagemFragment {
 
@@ -27,6 +27,19 @@ public class EmbalagemDialogFragment extends EmbalagemFragment {
     private boolean isPadrao;
     private Operacao operacao;
     private EmbalagemAdapter adapter;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            codigo = args.getString("codigo");
+            filial = args.getString("filial");
+            quantidade = (BigDecimal) args.getSerializable("quantidade");
+            isPadrao = args.getBoolean("isPadrao");
+            operacao = (Operacao) args.getSerializable("operacao");
+        }
+    }
 
     @Override
     protected void loadEmbalagens() {
@@ -70,6 +83,13 @@ public class EmbalagemDialogFragment extends EmbalagemFragment {
         fragment.quantidade = quantidade;
         fragment.isPadrao = isPadrao;
         fragment.operacao = operacao;
+        Bundle args = new Bundle();
+        args.putString("codigo", codigo);
+        args.putString("filial", filial);
+        args.putSerializable("quantidade", quantidade);
+        args.putBoolean("isPadrao", isPadrao);
+        args.putSerializable("operacao", operacao);
+        fragment.setArguments(args);
         return fragment;
     }
 }

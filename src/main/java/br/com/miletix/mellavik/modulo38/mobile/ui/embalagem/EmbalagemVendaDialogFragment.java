@@ -67,7 +67,7 @@ public class EmbalagemVendaDialogFragment extends EmbalagemFragment {
     protected void loadPackings() {
         listEmbalagens.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new EmbalagemVendaAdapter(getActivity(), embalagens);
-        // Reads getView(), so the view must still exist when the response arrives.
+        // Reads getView(), and skips the display if the view no longer exists.
         exibirTotalItemNoPedido(embalagens);
         listEmbalagens.setHasFixedSize(true);
         listEmbalagens.setAdapter(adapter);
@@ -79,8 +79,12 @@ public class EmbalagemVendaDialogFragment extends EmbalagemFragment {
         Stream.of(embalagens).map(Embalagem::getTotal).reduce(BigDecimal::add)
                 .ifPresent(totalNoPedido -> {
                     this.totalItemNoPedido = totalNoPedido;
-                    ((AppCompatTextView) getView().findViewById(R.id.txtTotalNoPedido)).setText(totalItemNoPedido.toString());
-                    getView().findViewById(R.id.layoutTotalNoPedido).setVisibility(View.VISIBLE);
+                    View view = getView();
+                    if (view == null) {
+                        return;
+                    }
+                    ((AppCompatTextView) view.findViewById(R.id.txtTotalNoPedido)).setText(totalItemNoPedido.toString());
+                    view.findViewById(R.id.layoutTotalNoPedido).setVisibility(View.VISIBLE);
                 });
     }
 

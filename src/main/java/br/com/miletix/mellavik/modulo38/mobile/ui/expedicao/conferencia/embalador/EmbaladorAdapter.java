@@ -60,11 +60,13 @@ final class EmbaladorAdapter extends RecyclerView.Adapter<EmbaladorAdapter.Embal
 		holder.itemView.setOnClickListener(this.clickEmbalador(matricula));
 		if (this.selecionado != null) {
 			// Rows are only restyled once something is selected. position is an Integer, but it is
-			// compared with an int, so the comparison is by value. The selected row goes through
-			// selecionar again, which also fires the callback again.
-			if (this.position == this.position(matricula))
-				this.selecionar(this.selecionado, matricula);
-			else
+			// compared with an int, so the comparison is by value. The selected row is restyled on
+			// the holder now bound to it, without firing the callback again.
+			if (this.position == this.position(matricula)) {
+				holder.bgCard.setCardBackgroundColor(AppUtils.SELECTED_STYLE);
+				holder.textColor(R.style.SelectedText, context);
+				this.selecionado = holder;
+			} else
 				this.deselecionar(holder);
 		}
 	}

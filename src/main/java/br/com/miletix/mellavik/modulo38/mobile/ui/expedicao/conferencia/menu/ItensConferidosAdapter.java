@@ -82,7 +82,7 @@ class ItensConferidosAdapter extends RecyclerView.Adapter<ItensConferidosAdapter
 		holder.txtQtdConferida.setOnClickListener(this.clickReconferir(holder, conferencia));
 		holder.txtQtdConferida.setText(String.valueOf(conferencia.getQtdApurada()));
 		holder.txtEmbalagem.setText(conferencia.getEmbalagem());
-		holder.txtProduto.setText(conferencia.descricao());
+		holder.reduce(conferencia);
 		this.marca(holder, conferencia);
 		this.produtoAcabado(holder, conferencia);
 	}

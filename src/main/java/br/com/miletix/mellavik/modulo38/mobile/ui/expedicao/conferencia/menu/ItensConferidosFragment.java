@@ -42,11 +42,11 @@ public class ItensConferidosFragment extends Fragment
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         this.vincularTela(inflater, container);
 		final View view = this.binding.getRoot();
-		((InputMethodManager)this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+		((InputMethodManager)this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.getActivity().getWindow().getDecorView().getWindowToken(), 0);
 		this.loadItens();
 		// Each recheck published on the ViewModel re-reads conferidos() and shows the empty
 		// message once it is empty. Nothing here hides the message again.
-		ViewModelProviders.of(this.getActivity()).get(ConferidoViewModel.class).getSelected().observe(this, v -> {
+		ViewModelProviders.of(this.getActivity()).get(ConferidoViewModel.class).getSelected().observe(this.getViewLifecycleOwner(), v -> {
 			if (this.conferencia.conferidos().isEmpty())
 				this.txtMensagem.setVisibility(View.VISIBLE);
 		});

@@ -85,20 +85,19 @@ final class ItensConferirAdapter extends RecyclerView.Adapter<ItensConferirAdapt
         this.somenteEmbalagemVenda = somenteEmbalagemVenda;
         this.usaCodigoFabricaBonus = usaCodigoFabricaBonus;
         this.recyclerView = recyclerView;
+        // In blind mode the already-checked items are appended to the caller's list once, and then
+        // the field is replaced by a de-duplicated copy that keeps first occurrences by equals().
+        // After this, removals in this adapter no longer touch the caller's list.
+        if (isCega) {
+            this.itens.addAll(itensConferidos);
+            this.itens = Stream.of(this.itens).distinct().collect(Collectors.toList());
+        }
     }
 
     @NonNull
     @Override
     public ItemConferirHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         @SuppressLint("InflateParams") View view = LayoutInflater.from(context).inflate(R.layout.item_conferir_fragment, parent, false);
-        // In blind mode the already-checked items are appended to the caller's list, and then the
-        // field is replaced by a de-duplicated copy that keeps first occurrences by equals().
-        // After this, removals in this adapter no longer touch the caller's list. It runs on every
-        // holder creation, but the distinct() pass collapses any repeated appends.
-        if (isCega) {
-            itens.addAll(itensConferidos);
-            itens = Stream.of(itens).distinct().collect(Collectors.toList());
-        }
         ItemConferirHolder holder = new ItemConferirHolder(view);
         // The row root ignores clicks; only the child views given listeners in setListeners react.
         view.setClickable(false);
@@ -114,7 +113,7 @@ final class ItensConferirAdapter extends RecyclerView.Adapter<ItensConferirAdapt
             AbstractItemConferencia conferencia = itens.get(position);
             showCard(holder, conferencia);
 
-            holder.txtProduto.setText(conferencia.descricao());
+            holder.reduce(conferencia);
 
             marca(holder, conferencia);
             produtoAcabado(holder, conferencia);
@@ -297,8 +296,8 @@ final class ItensConferirAdapter extends RecyclerView.Adapter<ItensConferirAdapt
     }
 
     /**
-     * Holds the views of one row. Expand and collapse state lives in the views themselves, so it
-     * stays with the holder when it is recycled.
+     * Holds the views of one row. Expand and collapse state lives in the views themselves, and is
+     * reset to collapsed when the holder is bound.
      */
     static class ItemConferirHolder extends RecyclerView.ViewHolder {
 

@@ -131,8 +131,9 @@ public class SelecionarExpedicaoFragment extends DialogFragment {
         adapter = new SelecionarExpedicaoAdapter(getActivity(), pendencias, this);
         listItens.setHasFixedSize(true);
 
-        // An empty list never gets the adapter attached. The empty message is shown in its place.
-        if (this.pendencias.isEmpty()) {
+        // An empty or missing list never gets the adapter attached. The empty message is shown in
+        // its place.
+        if (this.pendencias == null || this.pendencias.isEmpty()) {
             listItens.setVisibility(View.GONE);
             emptyMessage.setVisibility(View.VISIBLE);
         } else {

@@ -67,7 +67,9 @@ class SelecionarItemAdapter extends RecyclerView.Adapter<SelecionarItemAdapter.I
 
             // The Integer unboxes against the int, so this compares index values.
             if (this.position == position(item)) {
-                selecionar(selecionado, item);
+                holder.bgCard.setCardBackgroundColor(AppUtils.SELECTED_STYLE);
+                holder.textColor(R.style.SelectedText, context);
+                this.selecionado = holder;
             } else {
                 deselecionar(holder);
             }

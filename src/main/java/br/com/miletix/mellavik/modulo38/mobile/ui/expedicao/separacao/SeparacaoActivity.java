@@ -200,7 +200,7 @@ public abstract class SeparacaoActivity extends AbstractExpedicaoActivity {
 
     protected void showIconMultiOperador(boolean isShow) {
         menu.findItem(R.id.action_multi_operador).setVisible(isShow);
-        multioperador  = true;
+        multioperador  = isShow;
     }
 
     public boolean isMultioperador() {
@@ -509,7 +509,7 @@ public abstract class SeparacaoActivity extends AbstractExpedicaoActivity {
     }
 
     protected final void avisoDialogContinuar(String msg) {
-        ActivityUtils.simpleDialog(R.string.alerta, msg, sairListener(), this);
+        ActivityUtils.simpleDialog(R.string.alerta, msg, permanecerListener(), this);
     }
 
     protected final void avisoDialogApenasTexto(String msg) {

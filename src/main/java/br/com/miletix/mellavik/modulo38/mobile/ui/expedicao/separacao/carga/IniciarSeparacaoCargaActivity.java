@@ -75,8 +75,9 @@ public final class IniciarSeparacaoCargaActivity extends IniciarAtividadeActivit
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the permission service created in onCreate.
+        // Releases the services created in onCreate.
         permissaoService.destroy();
+        service.destroy();
     }
 
     @Override

@@ -92,6 +92,7 @@ public class SeparacaoCargaRuaActivity extends ActionBarActivity {
     private DialogInterface.OnClickListener finalizarListener = (dialogInterface, i) -> {
         try {
             service.finalizar(carga, filial);
+            avisoDialog("Separação Finalizada");
         } catch (Exception e) {
             ActivityUtils.alertDialog(e.getMessage(), SeparacaoCargaRuaActivity.this);
         }

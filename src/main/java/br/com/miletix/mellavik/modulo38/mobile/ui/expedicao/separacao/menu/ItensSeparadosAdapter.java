@@ -51,10 +51,10 @@ class ItensSeparadosAdapter extends RecyclerView.Adapter<ItensSeparadosAdapter.I
         LinearLayout layoutProdutoAcabado;
         AppCompatTextView txtProdutoAcabado;
         /**
-         * The line limit is applied on expand. reduce never restores the previous limit, so a card
-         * keeps it after collapsing.
+         * The line limit is applied on expand. reduce restores the limit defined by the layout.
          */
         public static final int MAX_LINES = 20;
+        private final int maxLinesOriginal;
 
         /**
          * salva referencias aos campos que serao atualizados
@@ -62,6 +62,7 @@ class ItensSeparadosAdapter extends RecyclerView.Adapter<ItensSeparadosAdapter.I
         public ItemSeparadoHolder(View view) {
             super(view);
             txtProduto = view.findViewById(R.id.txtProduto);
+            maxLinesOriginal = txtProduto.getMaxLines();
             txtEmbalagem = view.findViewById(R.id.txtEmbalagem);
             cardSeparado = view.findViewById(R.id.card_separado);
             txtQtdSeparar = view.findViewById(R.id.txtQtdSeparar);
@@ -89,8 +90,8 @@ class ItensSeparadosAdapter extends RecyclerView.Adapter<ItensSeparadosAdapter.I
          * reduz detalhes do item
          */
         public void reduce(ItemExpedicao expedicao) {
-            // Only the text and the hidden block change here; the max lines keep the value set by
-            // expand.
+            // The text, the hidden block and the max lines return to their collapsed state.
+            txtProduto.setMaxLines(maxLinesOriginal);
             txtProduto.setText(expedicao.descricao());
             layoutInvisible.setVisibility(LinearLayout.GONE);
         }
@@ -101,8 +102,8 @@ class ItensSeparadosAdapter extends RecyclerView.Adapter<ItensSeparadosAdapter.I
          * @return true se o item estiver expandido
          */
         public boolean isExpanded() {
-            // The state is read from the view, not stored per item. onBindViewHolder does not
-            // reset this visibility, so a recycled holder keeps whatever state it last had.
+            // The state is read from the view, not stored per item. onBindViewHolder collapses
+            // the holder, so a recycled holder starts collapsed.
             return layoutInvisible.getVisibility() == LinearLayout.VISIBLE;
         }
     }
@@ -165,7 +166,7 @@ class ItensSeparadosAdapter extends RecyclerView.Adapter<ItensSeparadosAdapter.I
         holder.cardSeparado.setOnClickListener(clickCard(holder, separacao));
         holder.txtQtSeparada.setText(separacao.getQtdApuradaItem(exibirQtEmbalagem));
         holder.txtEmbalagem.setText(separacao.getEmbalagem());
-        holder.txtProduto.setText(separacao.descricao());
+        holder.reduce(separacao);
 
         marca(holder, separacao);
 

@@ -53,7 +53,7 @@ public class ItensSeparadosFragment extends Fragment {
 
 		View root = binding.getRoot();
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(root.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
 
         // obtém configuração da embalagem da separação
         exibirQtEmbalagem = ((SeparacaoActivity) getActivity()).isExibirQtEmbalagem();
@@ -123,6 +123,7 @@ public class ItensSeparadosFragment extends Fragment {
 			if (!separacao.separados().isEmpty()) {
 				// define o adapter da lista de itens
 				listItens.setAdapter(new ItensSeparadosAdapter(getActivity(), separados(), filial, exibirQtEmbalagem));
+				txtMensagem.setVisibility(AppCompatTextView.GONE);
 			} else {
 				txtMensagem.setVisibility(AppCompatTextView.VISIBLE);
 			}

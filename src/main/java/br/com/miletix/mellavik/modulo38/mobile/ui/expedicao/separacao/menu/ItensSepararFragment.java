@@ -78,7 +78,7 @@ public class ItensSepararFragment extends Fragment {
         var view = binding.getRoot();
         // Closes any soft keyboard still open when this page's view is built.
         InputMethodManager imm = (InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(this.getActivity().getWindow().getDecorView().getWindowToken(), 0);
         // The host must be a SeparacaoActivity, or this cast throws ClassCastException.
         exibirQtEmbalagem = ((SeparacaoActivity) getActivity()).isExibirQtEmbalagem();
         // The layout manager must be set before loadItens attaches the adapter.
@@ -148,11 +148,14 @@ public class ItensSepararFragment extends Fragment {
     }
 
     private void loadItens() {
-        // The empty check uses the unfiltered list, and the adapter gets the filtered one.
-        if (!separacao.paraSeparar().isEmpty()) {
-            var adapter = new ItensSepararAdapter(getActivity(), paraSeparar(), exibirQtEmbalagem);
+        // The empty check and the adapter both use the filtered list.
+        var itens = paraSeparar();
+        if (!itens.isEmpty()) {
+            txtMensagem.setVisibility(View.GONE);
+            var adapter = new ItensSepararAdapter(getActivity(), itens, exibirQtEmbalagem);
             listItens.setAdapter(adapter);
         } else {
+            listItens.setAdapter(null);
             txtMensagem.setVisibility(View.VISIBLE);
         }
     }

@@ -57,6 +57,9 @@ public class SeparacaoPedidoEnderecoStageActivity extends ActionBarActivity {
     private Map<Integer, Set<Integer>> ruas = new HashMap<>();
     private Map<Integer, Set<Integer>> numeros = new HashMap<>();
 
+    /** Every address loaded into the maps, so números and aptos can be listed per módulo and rua. */
+    private List<Endereco> enderecosCarregados = new ArrayList<>();
+
     AppCompatSpinner spnModulos;
     AppCompatSpinner spnRuas;
     AppCompatSpinner spnNumeros;
@@ -170,6 +173,8 @@ public class SeparacaoPedidoEnderecoStageActivity extends ActionBarActivity {
         // ocuparStage, so the old stage stays free even if the new one can't be taken.
         if (enderecoaPreviamentePreenchido != null && !enderecoaPreviamentePreenchido.equals(enderecoSelecionado)) {
             this.enderecoService.liberarStage(enderecoaPreviamentePreenchido);
+            pedidoEnderecoPreviamentePreenchido = false;
+            enderecoaPreviamentePreenchido = null;
         }
 
         // Keeping the pedido's own address needs no ocuparStage call, since that address is
@@ -183,8 +188,9 @@ public class SeparacaoPedidoEnderecoStageActivity extends ActionBarActivity {
             if (!devolverResultado(RESULT_OK)) ActivityUtils.changeActivity(this, intent(modulo, rua, numero, apto));
         } else {
             ActivityUtils.alertDialog("Não foi possível alocar o endereço. Selecione novamente!", this);
-            // This reloads the free list so the user can pick again. Entries are merged into the
-            // existing maps.
+            // This reloads the free list so the user can pick again. The maps are cleared first,
+            // so stages taken meanwhile drop out.
+            this.limparMapas();
             this.carregarEnderecosStageLivres();
         }
     }
@@ -207,6 +213,7 @@ public class SeparacaoPedidoEnderecoStageActivity extends ActionBarActivity {
      * list doesn't return it.
      */
     private void carregarDadosEnderecoDoPedido(final Endereco endereco){
+        enderecosCarregados.add(endereco);
         addItemAoMap(modulos, endereco.getModulo(), endereco.getRua());
         addItemAoMap(ruas, endereco.getRua(), endereco.getNumero());
         addItemAoMap(numeros, endereco.getNumero(), endereco.getApto());
@@ -314,6 +321,7 @@ public class SeparacaoPedidoEnderecoStageActivity extends ActionBarActivity {
         modulos = new HashMap<>();
         ruas = new HashMap<>();
         numeros = new HashMap<>();
+        enderecosCarregados = new ArrayList<>();
     }
 
     /**
@@ -349,6 +357,7 @@ public class SeparacaoPedidoEnderecoStageActivity extends ActionBarActivity {
         // This adds to the maps without clearing them, which keeps the seeded pedido address.
         Stream.of(enderecos)
                 .forEach(e -> {
+                    enderecosCarregados.add(e);
                     addItemAoMap(modulos, e.getModulo(), e.getRua());
                     addItemAoMap(ruas, e.getRua(), e.getNumero());
                     addItemAoMap(numeros, e.getNumero(), e.getApto());
@@ -391,7 +400,10 @@ public class SeparacaoPedidoEnderecoStageActivity extends ActionBarActivity {
         ArrayList<Integer> ruasOrdenadas = new ArrayList<>(ruas);
         Collections.sort(ruasOrdenadas);
         IntegerAdapter adapter = new IntegerAdapter(this, ruasOrdenadas);
+        // Keeps the rua already selected when the new list has it.
+        int posicao = ruasOrdenadas.indexOf(spnRuas.getSelectedItem());
         spnRuas.setAdapter(adapter);
+        if (posicao >= 0) spnRuas.setSelection(posicao);
         spnRuas.setEnabled(true);
     }
 
@@ -399,12 +411,20 @@ public class SeparacaoPedidoEnderecoStageActivity extends ActionBarActivity {
         if (this.ruas.get(rua) == null) {
             return;
         }
-        // Here ruas is the field, while the local numeros shadows the field of that name.
-        Set<Integer> numeros = ruas.get(rua);
+        // Only números under the selected módulo and this rua are listed; the local numeros
+        // shadows the field of that name.
+        int modulo = (Integer) spnModulos.getSelectedItem();
+        Set<Integer> numeros = new HashSet<>();
+        for (Endereco e : enderecosCarregados) {
+            if (e.getModulo() == modulo && e.getRua() == rua) numeros.add(e.getNumero());
+        }
         ArrayList<Integer> numerosOrdenados = new ArrayList<>(numeros);
         Collections.sort(numerosOrdenados);
         IntegerAdapter adapter = new IntegerAdapter(this, numerosOrdenados);
+        // Keeps the número already selected when the new list has it.
+        int posicao = numerosOrdenados.indexOf(spnNumeros.getSelectedItem());
         spnNumeros.setAdapter(adapter);
+        if (posicao >= 0) spnNumeros.setSelection(posicao);
         spnNumeros.setEnabled(true);
     }
 
@@ -412,11 +432,19 @@ public class SeparacaoPedidoEnderecoStageActivity extends ActionBarActivity {
         if (this.numeros.get(numero) == null) {
             return;
         }
-        Set<Integer> apartamentos = this.numeros.get(numero);
+        int modulo = (Integer) spnModulos.getSelectedItem();
+        int rua = (Integer) spnRuas.getSelectedItem();
+        Set<Integer> apartamentos = new HashSet<>();
+        for (Endereco e : enderecosCarregados) {
+            if (e.getModulo() == modulo && e.getRua() == rua && e.getNumero() == numero) apartamentos.add(e.getApto());
+        }
         ArrayList<Integer> apartamentosOrdenados = new ArrayList<>(apartamentos);
         Collections.sort(apartamentosOrdenados);
         IntegerAdapter integerAdapter = new SeparacaoPedidoEnderecoStageActivity.IntegerAdapter(this, apartamentosOrdenados);
+        // Keeps the apto already selected when the new list has it.
+        int posicao = apartamentosOrdenados.indexOf(spnAptos.getSelectedItem());
         spnAptos.setAdapter(integerAdapter);
+        if (posicao >= 0) spnAptos.setSelection(posicao);
         spnAptos.setEnabled(true);
     }
 

@@ -270,7 +270,7 @@ public class QuantidadeFracionadaDialog extends DialogFragment {
     private DialogInterface.OnKeyListener clickVoltar() {
         return (dialog, keyCode, event) -> {
 
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                 // Back only shows a warning. The dialog closes only if the user confirms in that
                 // warning.
                 DialogInterface.OnClickListener onClickListener = (dialogForce, which) -> dismiss();

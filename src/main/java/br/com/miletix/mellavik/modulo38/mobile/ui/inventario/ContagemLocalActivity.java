@@ -305,6 +305,7 @@ public class ContagemLocalActivity extends ActionBarActivity {
             view.setOnClickListener(v -> Toast.makeText(getApplicationContext(), getResources().getText(R.string.contagem_nao_atribuida), Toast.LENGTH_SHORT).show());
         } else {
             defineCorDaContagem(view, colorCardUnselected);
+            view.setOnClickListener(clickCard);
         }
     }
 

@@ -114,7 +114,7 @@ public class InventariarItemFragment extends AbstractFragment {
      * Used when a lookup matches several items; the chosen item is shown again by its packaging
      * code.
      */
-    private SelectItemEvent selectItemEvent = item -> mostrarItem(item.getCodigoEmbalagem());
+    private SelectItemEvent selectItemEvent = item -> { this.item = item; mostrarItem(item.getCodigoEmbalagem()); };
 
     public InventariarItemFragment() {
     }

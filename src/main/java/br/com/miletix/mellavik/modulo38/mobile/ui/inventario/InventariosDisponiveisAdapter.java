@@ -33,7 +33,6 @@ final class InventariosDisponiveisAdapter extends RecyclerView.Adapter<Inventari
     final private List<CabecalhoInventario> inventarios;
     final private Context context;
     private SeletorInventario seletorInventario;
-    private InventariosHolder selecionado;
     private Integer position;
 
     /**
@@ -97,12 +96,12 @@ final class InventariosDisponiveisAdapter extends RecyclerView.Adapter<Inventari
      * Reads the entry at the position saved by the last click.
      */
     public long inventarioSelecionado() {
-        Validate.notNull(selecionado, "Selecione um inventario");
+        Validate.notNull(position, "Selecione um inventario");
         return inventarios.get(position).getNumero();
     }
 
     public CabecalhoInventario cabecalhoInventario() {
-        Validate.notNull(selecionado, "Selecione um inventario");
+        Validate.notNull(position, "Selecione um inventario");
         return inventarios.get(position);
     }
 

@@ -71,7 +71,7 @@ public class ItensInventariadosAdapter extends RecyclerView.Adapter<ItensInventa
     @Override
     public void onBindViewHolder(ItensInventariadosAdapter.ItemInventariadoHolder holder, int position) {
         ItemInventario inventariado = itens.get(position);
-        holder.txtProduto.setText(inventariado.descricao());
+        reduce(inventariado, holder);
         holder.txtEmbalagem.setText(inventariado.getEmbalagem());
         holder.bgCard.setOnClickListener(this.clickCard(inventariado, holder));
     }
@@ -110,6 +110,7 @@ public class ItensInventariadosAdapter extends RecyclerView.Adapter<ItensInventa
     }
 
     private void reduce( ItemInventario item, ItensInventariadosAdapter.ItemInventariadoHolder holder){
+        holder.txtProduto.setMaxLines(holder.maxLinesOriginal);
         holder.txtProduto.setText(item.descricao());
         holder.layoutInvisible.setVisibility(View.GONE);
     }
@@ -127,12 +128,14 @@ public class ItensInventariadosAdapter extends RecyclerView.Adapter<ItensInventa
         AppCompatTextView txtQtde;
         LinearLayout layoutLote;
         LinearLayout layoutInvisible;
+        final int maxLinesOriginal;
 
         ItemInventariadoHolder(View itemView) {
             super(itemView);
             bgCard = (CardView) itemView.findViewById(R.id.bgCard);
             txtEmbalagem = (AppCompatTextView) itemView.findViewById(R.id.txtEmbalagem);
             txtProduto = (AppCompatTextView) itemView.findViewById(R.id.txtProduto);
+            maxLinesOriginal = txtProduto.getMaxLines();
             txtQtde = (AppCompatTextView) itemView.findViewById(R.id.txtQtde);
             layoutLote = (LinearLayout) itemView.findViewById(R.id.layoutLote);
             layoutInvisible = (LinearLayout) itemView.findViewById(R.id.layoutInvisible);

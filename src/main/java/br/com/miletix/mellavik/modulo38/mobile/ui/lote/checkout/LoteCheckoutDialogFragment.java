@@ -154,10 +154,12 @@ public class LoteCheckoutDialogFragment extends DialogFragment {
                     registro.getFilial(), qtde, registro.getCodigo());
 
             // A 300 code is a warning: OK still adds the lot, Cancel closes without adding. Any
-            // other code adds the lot and closes.
+            // other unsuccessful code is shown as an error; a successful one adds the lot and closes.
             if (response.code() == 300) {
                 String msgErro = ResponseUtils.errorMessage(response);
                 ActivityUtils.alertDialog(getActivity(), msgErro, "Aviso", okListener(lote), cancelListener());
+            } else if (!response.isSuccessful()) {
+                throw new Exception(ResponseUtils.errorMessage(response));
             } else {
                 event.adicionarLote(lote);
                 dismiss();

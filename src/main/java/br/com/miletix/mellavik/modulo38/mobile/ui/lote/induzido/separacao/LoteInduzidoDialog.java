@@ -137,7 +137,9 @@ public class LoteInduzidoDialog extends DialogFragment {
             // Consumes the back key. The dialog is dismissed only through the click listener
             // handed to avisoDialog.
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                ActivityUtils.avisoDialog((dialogInterface, i) -> dismiss(), (AppCompatActivity) getActivity());
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    ActivityUtils.avisoDialog((dialogInterface, i) -> dismiss(), (AppCompatActivity) getActivity());
+                }
                 return true;
             } else {
                 return false;
@@ -161,10 +163,15 @@ public class LoteInduzidoDialog extends DialogFragment {
     }
 
     private Map<String, BigDecimal> lotes(List<ItemSeparacao> itens) {
-        // When two items share a lot key, the later item's quantity replaces the earlier one and
-        // is not summed. The key keeps its first position. Running this again on a new view puts
-        // the same entries, so the map does not grow.
-        Stream.of(itens).forEach(i -> lotes.putAll(i.lotesInduzidos()));
+        // When two items share a lot key, their quantities are summed. The key keeps its first
+        // position. The map is cleared first, so running this again on a new view does not grow it.
+        lotes.clear();
+        for (ItemSeparacao item : itens) {
+            for (Map.Entry<String, BigDecimal> e : item.lotesInduzidos().entrySet()) {
+                BigDecimal atual = lotes.get(e.getKey());
+                lotes.put(e.getKey(), atual == null ? e.getValue() : atual.add(e.getValue()));
+            }
+        }
         return lotes;
     }
 }

@@ -265,6 +265,7 @@ public class LotePadraoDialogFragment extends DialogFragment {
 
                 // This checks the running total, not just the new quantity. With 10 required and 7
                 // already entered, adding 4 gives 11 and is rejected.
+                Validate.isTrue(quantidade.compareTo(BigDecimal.ZERO) > 0, LOTE_NEGATIVO);
                 validarQuantidade(qtdInformada.add(quantidade));
 
                 Response response = loteService.validarPrazo(edtLote.getText().toString(), item.getCodigo(), filial, quantidade, numero);
@@ -439,7 +440,7 @@ public class LotePadraoDialogFragment extends DialogFragment {
         // already hold entries.
         if (!lotes.isEmpty()) {
             txtQtdRestante.setText(String.format("%s", qtdRestante));
-            txtQtdInformada.setText(lotes.get(0).getQuantidade().toString());
+            txtQtdInformada.setText(String.format("%s", qtdInformada));
         }
     }
 

@@ -93,7 +93,7 @@ final class MainAsyncTask extends AsyncTask<String, Object, String>
         catch (Exception e)
         {
             Log.e("MainTask", e.getMessage(), e);
-            return e.getMessage();
+            return e.getMessage() != null ? e.getMessage() : e.toString();
         }
     }
 

@@ -120,8 +120,9 @@ final class GridMenuAdapter extends BaseAdapter
 
     private void inserirIconeNotificacoes(@NonNull GridMenuAdapter.MenuItemHolder holder, @NonNull MenuItem item)
     {
-        // The badge is shown only for a non-null count above zero. For any other item this method
-        // changes nothing on the view.
+        // The badge is shown only for a non-null count above zero. For any other item it is hidden,
+        // so a recycled view does not keep a previous count.
+        holder.layout_notificacao.setVisibility(View.GONE);
         if (item.getQtPendencias() != null)
         {
             if (Integer.valueOf(item.getQtPendencias()) > 0)

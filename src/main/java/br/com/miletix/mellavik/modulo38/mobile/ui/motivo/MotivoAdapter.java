@@ -82,7 +82,7 @@ class MotivoAdapter extends RecyclerView.Adapter<MotivoAdapter.MotivoHolder> {
         // that now show a different motivo.
         if (selecionado != null) {
             if (this.position == position(motivo)) {
-                selecionar(selecionado, motivo);
+                selecionar(holder, motivo);
             } else {
                 deselecionar(holder);
             }

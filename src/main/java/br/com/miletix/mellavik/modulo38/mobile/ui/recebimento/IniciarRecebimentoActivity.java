@@ -248,7 +248,7 @@ public class IniciarRecebimentoActivity extends ActionBarActivity implements Sel
 
     /**
      * Clears the previous branch's items first, so they don't stay visible while the new request
-     * runs. A list that comes back empty leaves recebimentos untouched.
+     * runs. A list that comes back empty clears recebimentos.
      */
     private void loadDisponiveis() {
         if(recebimentoAdapter != null) recebimentoAdapter.clear();
@@ -264,6 +264,7 @@ public class IniciarRecebimentoActivity extends ActionBarActivity implements Sel
             @Override
             public void onResponseSucces(Call<List<Recebimento>> call, Response<List<Recebimento>> response) {
                 if (response.body() == null || response.body().isEmpty()) {
+                    recebimentos = null;
                     nenhumRecebimentoAtribuido();
                 } else {
                     recebimentos = response.body();

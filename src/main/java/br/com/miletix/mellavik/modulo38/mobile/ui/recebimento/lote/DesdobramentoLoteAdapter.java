@@ -65,9 +65,11 @@ class DesdobramentoLoteAdapter extends RecyclerView.Adapter<DesdobramentoLoteAda
         holder.txtNumero.setText(lote);
 
         // Passing !addLote (false) restyles an already selected lot without adding it to
-        // selecionados a second time. Only selected rows are restyled on bind.
+        // selecionados a second time. Unselected rows get the unselected style on bind.
         if(selecionados.contains(lote)){
             select(lote, holder, !addLote);
+        } else {
+            holder.unselectStyle(context);
         }
 
         holder.itemView.setOnClickListener(clickItem(lote, holder));

@@ -134,6 +134,7 @@ public class ItensRecebidosFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         limparSelecionados();
         super.onDestroyView();
     }

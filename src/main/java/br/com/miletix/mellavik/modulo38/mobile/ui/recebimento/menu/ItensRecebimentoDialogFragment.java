@@ -14,7 +14,20 @@ import br.com.miletix.mellavik.modulo38.mobile.util.ActivityUtils;
  */
 public class ItensRecebimentoDialogFragment extends ItensRecebimentoFragment {
 
+    private static final String ARG_NUMERO = "numero";
+    private static final String ARG_FILIAL = "filial";
+
     public ItensRecebimentoDialogFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            numero = args.getLong(ARG_NUMERO);
+            filial = args.getString(ARG_FILIAL);
+        }
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -48,6 +61,10 @@ public class ItensRecebimentoDialogFragment extends ItensRecebimentoFragment {
         fragment.recebimento = recebimento;
         fragment.numero = recebimento.getNumero();
         fragment.filial = filial;
+        Bundle args = new Bundle();
+        args.putLong(ARG_NUMERO, recebimento.getNumero());
+        args.putString(ARG_FILIAL, filial);
+        fragment.setArguments(args);
         return fragment;
     }
 }

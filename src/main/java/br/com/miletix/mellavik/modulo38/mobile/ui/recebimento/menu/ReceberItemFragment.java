@@ -263,13 +263,14 @@ public class ReceberItemFragment extends AbstractFragment {
         // onActivityResult runs before onResume, so a flag set there is already visible here.
         if (!usaLeitorCode)
             clearFields();
+        setListeners();
         super.onResume();
         usaLeitorCode = false;
     }
 
     @Override
     public void onStop() {
-        // Key listeners are detached here and attached again only by setListeners in onCreateView.
+        // Key listeners are detached here and attached again by setListeners in onResume.
         edtBarcode.setOnKeyListener(null);
         edtQtd.setOnKeyListener(null);
         edtLote.setOnKeyListener(null);
@@ -401,14 +402,16 @@ public class ReceberItemFragment extends AbstractFragment {
     /**
      * On a parse failure the date is not stored, and focus stays on the date field.
      */
-    private void validateDataValidade(EditText edtDataValidade) {
+    private boolean validateDataValidade(EditText edtDataValidade) {
         try {
             registro.setDataValidade(getData(edtDataValidade));
             edtQtd.requestFocus();
+            return true;
         } catch (ParseException error ) {
             Log.e(TAG, error.getMessage(), error);
             edtDataValidade.requestFocus();
             ActivityUtils.alertDialog("Data de validade inv\u00e1lida",getActivity());
+            return false;
         }
     }
 
@@ -702,7 +705,9 @@ public class ReceberItemFragment extends AbstractFragment {
         // the field text.
         if (itemRecebimento.isControlaValidade() &&
                 (registro.getDataValidade() == null || !registro.getDataValidade().equals(edtDataValidade.getText().toString()))) {
-            validateDataValidade(edtDataValidade);
+            if (!validateDataValidade(edtDataValidade)) {
+                return false;
+            }
         }
 
         // Serial numbers are asked first for the undamaged units, then for the damaged ones.

@@ -42,6 +42,7 @@ public class ReceberSerieAdapter extends RecyclerView.Adapter<ReceberSerieAdapte
      */
     public void limpar() {
         series = new ArrayList<>();
+        notifyDataSetChanged();
     }
 
     @Override

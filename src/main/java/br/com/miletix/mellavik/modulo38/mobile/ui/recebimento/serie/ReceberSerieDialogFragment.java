@@ -149,9 +149,9 @@ public class ReceberSerieDialogFragment extends DialogFragment {
                 if (registro.hasSeries() && titulo.equals("Informar Séries")) {
                     BigDecimal qtdSerieInformada = new BigDecimal(registro.getSeries().size());
                     // Expected serials equal the controlled quantity times the item quantity. For
-                    // example 2 × 3 = 6, and with 2 series stored, restante is 4.
+                    // example 2 × 3 = 6, and with 2 series stored, restante is 6 and the screen shows 4.
                     BigDecimal quantidadeItem = disponiveis.getQtdControlada().multiply(quantidade);
-                    restante = quantidadeItem.subtract(qtdSerieInformada);
+                    restante = quantidadeItem;
                     txtQtdRestante.setText(restante.subtract(qtdSerieInformada)
                             .toString());
                     txtQtdInformada.setText(String.valueOf(qtdSerieInformada));
@@ -172,9 +172,9 @@ public class ReceberSerieDialogFragment extends DialogFragment {
 
             // A negative remaining quantity means the stored series no longer fit; start over
             private void validarRestanteNegativo() {
-                // Reads the displayed text. NumberUtils.toInt gives 0 for text that is not a plain
-                // integer, such as "6.00", so that case never resets.
-                if (NumberUtils.toInt(txtQtdRestante.getText().toString()) < 0) {
+                // Reads the displayed text. NumberUtils.toDouble gives 0 for text that is not a
+                // number, so that case never resets.
+                if (NumberUtils.toDouble(txtQtdRestante.getText().toString()) < 0) {
                     resetaInformacoes();
                 }
             }
@@ -260,8 +260,10 @@ public class ReceberSerieDialogFragment extends DialogFragment {
     private void configurarLista() {
         if (registro.hasSeries() && titulo.equals("Informar Séries")) {
             adapter = new ReceberSerieAdapter(getActivity(), receberSerieEvent, registro.getSeries());
+            qtdInformada = registro.getSeries().size();
         } else if (registro.hasSeriesAvariadas() && titulo.equals("Séries Avariadas")) {
             adapter = new ReceberSerieAdapter(getActivity(), receberSerieEvent, registro.getSeriesAvariadas());
+            qtdInformada = registro.getSeriesAvariadas().size();
         } else {
             adapter = new ReceberSerieAdapter(getActivity(), receberSerieEvent, new ArrayList<>());
         }

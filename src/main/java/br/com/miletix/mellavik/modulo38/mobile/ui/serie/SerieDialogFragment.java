@@ -253,6 +253,9 @@ public class SerieDialogFragment extends DialogFragment {
       public void onResponseSucces(Call<SeriesDisponiveis> call, Response<SeriesDisponiveis> response) {
         disponiveis = response.body();
         setQtdRestante();
+        if (listSeries == null) {
+          return;
+        }
         // setQtdRestante must run first because restante becomes the adapter's maximum.
         loadSeries(disponiveis,restante);
       }

@@ -54,6 +54,7 @@ public class SobreAdapter extends RecyclerView.Adapter<SobreAdapter.SobreAdapter
             holder.txtVersao.setText(infos.get(key));
             holder.txtFuncionalidade.setText(key);
         } else {
+            holder.txtServico.setText(R.string.servico);
             holder.txtFuncionalidade.setText(key);
             holder.txtVersao.setText(infos.get(key));
         }

@@ -250,7 +250,10 @@ public final class ActivityUtils {
         // Sounds are silent when the version name contains "RC". The "Unknown" fallback of
         // getVersionName keeps them audible.
         if (!StringUtils.contains(AppUtils.getVersionName(), "RC")) {
-            player(context, src).start();
+            MediaPlayer mp = player(context, src);
+            if (mp != null) {
+                mp.start();
+            }
         }
     }
 
@@ -288,6 +291,9 @@ public final class ActivityUtils {
             AudioManager am = manager();
             int streamVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
             player = MediaPlayer.create(context, src);
+            if (player == null) {
+                return null;
+            }
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setWakeMode(context, PowerManager.PARTIAL_WAKE_LOCK);
             player.setOnCompletionListener(mediaPlayer ->

@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import br.com.miletix.mellavik.modulo38.mobile.Modulo38Application;
 
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
@@ -51,12 +52,12 @@ public final class AppUtils {
     }
 
     /**
-     * Returns the input itself if MD5 is unavailable. Bytes use the platform default charset.
+     * Returns the input itself if MD5 is unavailable. Every character is hashed, as UTF-8 bytes.
      */
     public static String toMD5(String in) {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            digest.update(in.getBytes(), 0, in.length());
+            digest.update(in.getBytes(StandardCharsets.UTF_8));
             // BigInteger drops leading zero bytes; %032X pads the result back to 32 uppercase hex
             // digits.
             return String.format("%1$032X", new BigInteger(1, digest.digest()));

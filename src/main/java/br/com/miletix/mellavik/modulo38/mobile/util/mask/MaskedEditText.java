@@ -77,7 +77,7 @@ public class MaskedEditText extends AppCompatEditText implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         if (!editando) {
-            inicioRemocao = count > after ? start : -1;
+            inicioRemocao = count > after && after == 0 ? start : -1;
         }
     }
 

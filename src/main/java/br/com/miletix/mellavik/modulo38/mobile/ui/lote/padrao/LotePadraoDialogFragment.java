@@ -275,6 +275,8 @@ public class LotePadraoDialogFragment extends DialogFragment {
                     // quantidade and lote are captured by the listeners, so clearing the inputs
                     // below does not change what OK adds.
                     ActivityUtils.alertDialog(getActivity(), mensagem, "Aviso", okListener(quantidade, lote), cancelListener());
+                } else if (!response.isSuccessful()) {
+                    throw new Exception(ResponseUtils.errorMessage(response));
                 } else {
                     adicionarLote(quantidade, lote);
                 }

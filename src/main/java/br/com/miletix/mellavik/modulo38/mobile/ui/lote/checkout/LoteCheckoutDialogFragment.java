@@ -252,7 +252,7 @@ public class LoteCheckoutDialogFragment extends DialogFragment {
 
     private DialogInterface.OnKeyListener clickVoltar() {
         return (dialog, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 // Back asks for confirmation and closes only from its button. The cast requires an
                 // AppCompatActivity host.
                 ActivityUtils.avisoDialog((dialog1, which) -> dismiss(), (AppCompatActivity) getActivity());

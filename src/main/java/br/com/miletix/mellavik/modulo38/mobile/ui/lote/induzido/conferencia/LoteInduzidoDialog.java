@@ -160,9 +160,15 @@ public class LoteInduzidoDialog extends DialogFragment {
 
 
     private Map<String, BigDecimal> lotes(List<AbstractItemLogistica> itens) {
-        // Accumulates into the field. A repeat run when the view is rebuilt overwrites the same
-        // keys and does not duplicate rows.
-        Stream.of(itens).forEach(i -> lotes.putAll(i.lotesInduzidos()));
+        // When two items share a lot key, their quantities are summed. The map is cleared first,
+        // so a repeat run when the view is rebuilt does not add them again.
+        lotes.clear();
+        for (AbstractItemLogistica item : itens) {
+            for (Map.Entry<String, BigDecimal> e : item.lotesInduzidos().entrySet()) {
+                BigDecimal atual = lotes.get(e.getKey());
+                lotes.put(e.getKey(), atual == null ? e.getValue() : atual.add(e.getValue()));
+            }
+        }
         return lotes;
     }
 }

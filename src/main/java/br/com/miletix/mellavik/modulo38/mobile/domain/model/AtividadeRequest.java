@@ -39,7 +39,7 @@ public class AtividadeRequest implements Serializable {
 
     @Override
     public String toString() {
-        return new ToStringBuilder("Requisição de Atividade")
+        return new ToStringBuilder(this)
                 .append("numero", numero)
                 .append("filial", filial)
                 .toString();

@@ -106,7 +106,7 @@ public final class AbstractItemConferencia extends AbstractItemLogistica {
 
     @Override
     public String toString() {
-        return new ToStringBuilder("Item Conferência: ")
+        return new ToStringBuilder(this)
                 .append("codigo", getCodigo())
                 .append("descricao", getDescricao())
                 .toString();

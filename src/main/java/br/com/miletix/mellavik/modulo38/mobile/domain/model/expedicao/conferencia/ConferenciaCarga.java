@@ -67,7 +67,7 @@ public final class ConferenciaCarga extends AbstractConferencia implements Carga
 
     @Override
     public String toString() {
-        return new ToStringBuilder("Conferência de Carga:")
+        return new ToStringBuilder(this)
                 .append("numero", getNumero())
                 .toString();
     }

@@ -91,7 +91,7 @@ public final class SeparacaoPedido extends AbstractSeparacao implements Pedido {
 
     @Override
     public String toString() {
-        return new ToStringBuilder("Separação de Pedido:")
+        return new ToStringBuilder(this)
                 .append("numero", numero)
                 .toString();
     }

@@ -294,6 +294,7 @@ public final class ItensRecebidosAdapter extends RecyclerView.Adapter<ItensReceb
         LinearLayout layoutValidade;
         LinearLayout layoutAvaria;
         LinearLayout layoutInvisible;
+        final int maxLinesOriginal;
         AppCompatTextView lblProdutoRecebimento;
         AppCompatTextView lblEmbalagemRecebimento;
         AppCompatTextView lblQuantidadeRecebimento;
@@ -308,6 +309,7 @@ public final class ItensRecebidosAdapter extends RecyclerView.Adapter<ItensReceb
             bgCard = v.findViewById(R.id.bgCard);
             txtLote = v.findViewById(R.id.txtLote);
             txtProduto = v.findViewById(R.id.txtProduto);
+            maxLinesOriginal = txtProduto.getMaxLines();
             txtValidade = v.findViewById(R.id.txtValidade);
             txtEmbalagem = v.findViewById(R.id.txtEmbalagem);
             txtQuantidade = v.findViewById(R.id.txtQuantidade);
@@ -370,9 +372,11 @@ public final class ItensRecebidosAdapter extends RecyclerView.Adapter<ItensReceb
         }
 
         /**
-         * Restores the short description from the received item and hides the extra block.
+         * Restores the short description and line limit from the received item and layout, and
+         * hides the extra block.
          */
         private void reduce(ItemRecebimento recebimento) {
+            this.txtProduto.setMaxLines(maxLinesOriginal);
             this.txtProduto.setText(recebimento.descricao());
 
             this.layoutInvisible.setVisibility(View.GONE);

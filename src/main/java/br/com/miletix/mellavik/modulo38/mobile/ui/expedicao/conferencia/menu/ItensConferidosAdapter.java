@@ -187,6 +187,7 @@ class ItensConferidosAdapter extends RecyclerView.Adapter<ItensConferidosAdapter
 		AppCompatTextView txtMarca;
 		AppCompatTextView txtFornecedor;
 		LinearLayout layoutInvisible;
+		final int maxLinesOriginal;
 		CardView cardConferido;
 		AppCompatTextView lblConferidoProduto;
 		AppCompatImageView iconConferidoReconferir;
@@ -199,6 +200,7 @@ class ItensConferidosAdapter extends RecyclerView.Adapter<ItensConferidosAdapter
 			this.txtQtdConferida = (AppCompatTextView) view.findViewById(R.id.txtQtdConferida);
 			this.txtEmbalagem = (AppCompatTextView) view.findViewById(R.id.txtEmbalagem);
 			this.txtProduto = (AppCompatTextView) view.findViewById(R.id.txtProduto);
+			this.maxLinesOriginal = this.txtProduto.getMaxLines();
 			this.layoutMarca = (LinearLayout) view.findViewById(R.id.layoutMarca);
 			this.txtMarca = (AppCompatTextView) view.findViewById(R.id.txtMarca);
 			this.txtFornecedor = (AppCompatTextView) view.findViewById(R.id.txtFornecedor);
@@ -220,6 +222,7 @@ class ItensConferidosAdapter extends RecyclerView.Adapter<ItensConferidosAdapter
 		}
 		
 		private void reduce(final AbstractItemConferencia item) {
+			this.txtProduto.setMaxLines(this.maxLinesOriginal);
 			this.txtProduto.setText(item.descricao());
 			this.layoutInvisible.setVisibility(8);
 		}

@@ -313,6 +313,7 @@ final class ItensConferirAdapter extends RecyclerView.Adapter<ItensConferirAdapt
         LinearLayout layoutQtdTotal;
         AppCompatTextView txtQtdConferida;
         LinearLayout layoutInvisible;
+        final int maxLinesOriginal;
         AppCompatImageView icon_conferir_reconferir;
         AppCompatTextView lblConfFornecedor;
         AppCompatImageView iconEmbalagem;
@@ -328,6 +329,7 @@ final class ItensConferirAdapter extends RecyclerView.Adapter<ItensConferirAdapt
             super(v);
             cardItem = v.findViewById(R.id.cardItem);
             txtProduto = v.findViewById(R.id.txtProduto);
+            maxLinesOriginal = txtProduto.getMaxLines();
             layoutMarca = v.findViewById(R.id.layoutMarca);
             txtMarca = v.findViewById(R.id.txtMarca);
             lblMarca = v.findViewById(R.id.lblMarca);
@@ -348,7 +350,7 @@ final class ItensConferirAdapter extends RecyclerView.Adapter<ItensConferirAdapt
         }
 
         /**
-         * The line limit applied when expanding; reduce() does not restore the previous limit.
+         * The line limit applied when expanding; reduce() restores the limit defined by the layout.
          */
         public static final int MAX_LINES = 20;
 
@@ -367,6 +369,7 @@ final class ItensConferirAdapter extends RecyclerView.Adapter<ItensConferirAdapt
          * Restores the list item's description and hides the extra section.
          */
         public void reduce(ItemExpedicao item) {
+            txtProduto.setMaxLines(maxLinesOriginal);
             txtProduto.setText(item.descricao());
             layoutInvisible.setVisibility(View.GONE);
         }

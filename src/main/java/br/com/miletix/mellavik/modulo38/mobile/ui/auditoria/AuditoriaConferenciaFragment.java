@@ -318,7 +318,7 @@ public class AuditoriaConferenciaFragment extends AbstractFragment {
             limpaCampoDoCodigoDeBarras();
             return false;
         } catch (RuntimeException rencx) {
-            Log.e("RuntimeException", rencx.getMessage());
+            Log.e("RuntimeException", rencx.getMessage(), rencx);
             DialogInterface.OnClickListener ok = (dialog, which) -> limpaCampoDoCodigoDeBarras();
             ActivityUtils.playError(this.getActivity());
             ActivityUtils.simpleDialog(R.string.aviso, rencx.getMessage(), ok, (AppCompatActivity) getActivity());

@@ -894,7 +894,7 @@ public class ReceberItemFragment extends AbstractFragment {
             };
             SelecionarItemFragment.instance(getActivity(), error.getItens(), selected).show(getFragmentManager());
         } catch (RuntimeException error) {
-            Log.e("RuntimeException", error.getMessage());
+            Log.e("RuntimeException", error.getMessage(), error);
 
             DialogInterface.OnClickListener onClickListener = (dialog, id) ->
                     limpaCampoCodigoDeBarras();

@@ -96,7 +96,7 @@ public final class ConferenciaCargaUtils {
       }
 
     } catch (Exception ex) {
-      Log.e("IniciarConferencia", ex.getMessage());
+      Log.e("IniciarConferencia", ex.getMessage(), ex);
       ActivityUtils.alertDialog(ex.getMessage(), context);
     }
 

@@ -155,7 +155,7 @@ public final class ConferenciaPedidoUtils {
             }
 
         } catch (Exception e) {
-            Log.e("IniciarConferencia", e.getMessage());
+            Log.e("IniciarConferencia", e.getMessage(), e);
             ActivityUtils.alertDialog(e.getMessage(), context);
         }
 
@@ -178,7 +178,7 @@ public final class ConferenciaPedidoUtils {
             return true;
 
         } catch (Exception e) {
-            Log.e("IniciarConferenciaConc", e.getMessage());
+            Log.e("IniciarConferenciaConc", e.getMessage(), e);
             ActivityUtils.alertDialog(e.getMessage(), context);
         }
 

@@ -95,7 +95,7 @@ public final class SeparacaoCargaUtils {
                 return true;
             }
         } catch (Exception e) {
-            Log.e("IniciarSeparacaoCarga", e.getMessage());
+            Log.e("IniciarSeparacaoCarga", e.getMessage(), e);
             ActivityUtils.alertDialog(e.getMessage(), context);
         }
         return false;

@@ -322,7 +322,7 @@ public final class SeparacaoPedidoActivity extends SeparacaoActivity implements 
             }
         } catch (NullPointerException e) {
             ActivityUtils.alertDialog(e.getMessage(), SeparacaoPedidoActivity.this);
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, e.getMessage(), e);
         }
     }
 

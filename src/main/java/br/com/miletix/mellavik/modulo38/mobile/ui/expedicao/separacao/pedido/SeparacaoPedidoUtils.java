@@ -90,7 +90,7 @@ public final class SeparacaoPedidoUtils {
                 return true;
             }
         } catch (Exception ex) {
-            Log.e("IniciarSeparacaoPedido", ex.getMessage());
+            Log.e("IniciarSeparacaoPedido", ex.getMessage(), ex);
             ActivityUtils.alertDialog(ex.getMessage(), this.context);
         }
 

@@ -230,12 +230,11 @@ public final class ActivityUtils {
     }
 
     /**
-     * Sets the process-wide default locale as a side effect. Strict parsing throws ParseException
+     * Parses with the pt-BR locale, for this call only. Strict parsing throws ParseException
      * for out-of-range day or month values instead of rolling them over.
      */
     public static Date getValidade(String data) throws ParseException {
-        Locale.setDefault(new Locale("pt", "BR"));
-        return DateUtils.parseDateStrictly(data, Locale.getDefault(), "dd/MM/yyyy");
+        return DateUtils.parseDateStrictly(data, new Locale("pt", "BR"), "dd/MM/yyyy");
     }
 
     public static void playBeep(Activity activity) {

@@ -79,11 +79,10 @@ public final class AppUtils {
     }
 
     /**
-     * Same parsing as ActivityUtils.getValidade, including the process-wide default-locale change.
+     * Same parsing as ActivityUtils.getValidade, with the pt-BR locale for this call only.
      */
     public static Date formatarData(String dt) throws ParseException {
-        Locale.setDefault(new Locale("pt", "BR"));
-        return DateUtils.parseDateStrictly(dt, Locale.getDefault(), "dd/MM/yyyy");
+        return DateUtils.parseDateStrictly(dt, new Locale("pt", "BR"), "dd/MM/yyyy");
     }
 
     public static String getVersionName() {

@@ -48,10 +48,15 @@ public class LoginActivityTest {
         servidor.parar();
     }
 
-    /** C4: the right user and password open the menu. */
+    /** C4: the right user and password open the menu, also a password with accented letters. */
     @Test
     public void usuarioESenhaCorretosAbremOMenu() {
         Intent menu = Backend.entrar("operador", "1234");
+        assertEquals(MenuActivity.class.getName(), menu.getComponent().getClassName());
+
+        // The MD5 of the UTF-8 bytes of "Ação-1234", as the data file holds each password.
+        Servidor.buscar(servidor.lista("usuarios"), "login", "operador").addProperty("senha", "39AD17119ABE5B923461B6BBDAA41556");
+        menu = Backend.entrar("operador", "Ação-1234");
         assertEquals(MenuActivity.class.getName(), menu.getComponent().getClassName());
     }
 

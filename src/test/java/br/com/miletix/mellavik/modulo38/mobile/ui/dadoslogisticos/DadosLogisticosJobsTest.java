@@ -95,6 +95,8 @@ public class DadosLogisticosJobsTest {
         linha(dados, 0).findViewById(R.id.card_embalagem_deletar).performClick();
         assertEquals("2 embalagens", dados.totalEmbalagens.getText().toString());
 
+        // A trailing decimal point in the field being edited is saved as the whole number.
+        digitar(dados.lastro, "12.");
         salvar(dados);
         Wait.until("the save to close the screen", dados::isFinishing);
 

@@ -59,6 +59,9 @@ public class SeparacaoControlesTest {
         Dialog dialogo = dialogo(tela, LotePadraoDialogFragment.class).getDialog();
         informarLote(dialogo, "L2026A", "2");
         esperar("the lot in the list", () -> ((RecyclerView) dialogo.findViewById(R.id.listLote)).getAdapter().getItemCount() == 1);
+        // A lot of quantity zero is refused, although the lots before it already add up.
+        informarLote(dialogo, "L2026B", "0");
+        assertEquals(1, ((RecyclerView) dialogo.findViewById(R.id.listLote)).getAdapter().getItemCount());
         dialogo.findViewById(R.id.btnConfirmar).performClick();
 
         esperar("the register", () -> separado(pedidoNoServidor(s, 5002), "1004").compareTo(new BigDecimal(2)) == 0);

@@ -183,7 +183,7 @@ public abstract class AbstractItemLogistica implements ItemExpedicao {
         return BigDecimal.ZERO;
     }
 
-    public boolean isMesmoFatorConversaoEmbalagemVenda(String codigo, Item item) {
+    public boolean isFatorConversaoDiferenteEmbalagemVenda(String codigo, Item item) {
 
         if (item == null) {
             return false;

@@ -323,9 +323,9 @@ public abstract class AbstractConferenciaService<C extends Conferencia>
             String codigoValidado = EanUtils.validateGS(codigo);
             // Codes are compared after the same GS parsing used when scanning.
             boolean contains = itemConferencia.getEmbalagemVendaSet().contains(codigoValidado);
-            boolean mesmoFatorConversaoEmbalagemVenda =
-                    itemConferencia.isMesmoFatorConversaoEmbalagemVenda(codigoValidado, item);
-            if (!contains || mesmoFatorConversaoEmbalagemVenda) {
+            boolean fatorConversaoDiferenteEmbalagemVenda =
+                    itemConferencia.isFatorConversaoDiferenteEmbalagemVenda(codigoValidado, item);
+            if (!contains || fatorConversaoDiferenteEmbalagemVenda) {
                 notificarOcorrencia(registro, itemConferencia.getCodigo(), AcaoOcorencia.EMBALAGEM_DIFERENTE);
                 throw new EmbalagemVendaException(itemConferencia);
             }

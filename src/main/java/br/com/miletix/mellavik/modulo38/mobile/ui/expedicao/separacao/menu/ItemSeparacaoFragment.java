@@ -1115,15 +1115,15 @@ public class ItemSeparacaoFragment extends AbstractFragment {
     /**
      * When only sale packagings are allowed, the code is normalized by EanUtils.validateGS and
      * then must be a sale packaging of the displayed item. It is also rejected when
-     * isMesmoFatorConversaoEmbalagemVenda is true. The occurrence is sent before itemEncontrado is
+     * isFatorConversaoDiferenteEmbalagemVenda is true. The occurrence is sent before itemEncontrado is
      * cleared, because the notification uses it.
      */
     private void validarEmbalagemVenda(String barcode) throws Exception {
         if (somenteEmbalagemVenda) {
             barcode = EanUtils.validateGS(barcode);
             boolean embalagem = item.getEmbalagemVendaSet().contains(barcode);
-            boolean mesmoFatorConversaoEmbalagemVenda = item.isMesmoFatorConversaoEmbalagemVenda(barcode, itemEncontrado);
-            if (!embalagem || mesmoFatorConversaoEmbalagemVenda) {
+            boolean fatorConversaoDiferenteEmbalagemVenda = item.isFatorConversaoDiferenteEmbalagemVenda(barcode, itemEncontrado);
+            if (!embalagem || fatorConversaoDiferenteEmbalagemVenda) {
                 service.notificarOcorrencia(registro, item.getCodigo(), itemEncontrado, AcaoOcorencia.EMBALAGEM_DIFERENTE);
                 itemEncontrado = null;
                 throw new EmbalagemVendaException(item);

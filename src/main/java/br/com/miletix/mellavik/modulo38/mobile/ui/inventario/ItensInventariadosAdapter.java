@@ -132,13 +132,13 @@ public class ItensInventariadosAdapter extends RecyclerView.Adapter<ItensInventa
 
         ItemInventariadoHolder(View itemView) {
             super(itemView);
-            bgCard = (CardView) itemView.findViewById(R.id.bgCard);
-            txtEmbalagem = (AppCompatTextView) itemView.findViewById(R.id.txtEmbalagem);
-            txtProduto = (AppCompatTextView) itemView.findViewById(R.id.txtProduto);
+            bgCard = itemView.findViewById(R.id.bgCard);
+            txtEmbalagem = itemView.findViewById(R.id.txtEmbalagem);
+            txtProduto = itemView.findViewById(R.id.txtProduto);
             maxLinesOriginal = txtProduto.getMaxLines();
-            txtQtde = (AppCompatTextView) itemView.findViewById(R.id.txtQtde);
-            layoutLote = (LinearLayout) itemView.findViewById(R.id.layoutLote);
-            layoutInvisible = (LinearLayout) itemView.findViewById(R.id.layoutInvisible);
+            txtQtde = itemView.findViewById(R.id.txtQtde);
+            layoutLote = itemView.findViewById(R.id.layoutLote);
+            layoutInvisible = itemView.findViewById(R.id.layoutInvisible);
 
 
         }

@@ -136,10 +136,10 @@ final class GridMenuAdapter extends BaseAdapter
     private GridMenuAdapter.MenuItemHolder holder(View view)
     {
         GridMenuAdapter.MenuItemHolder holder = new GridMenuAdapter.MenuItemHolder();
-        holder.imagem = (ImageView) view.findViewById(R.id.icone);
-        holder.descricao = (TextView) view.findViewById(R.id.descricao);
-        holder.notificacao = (TextView) view.findViewById(R.id.notificacao);
-        holder.layout_notificacao = (RelativeLayout) view.findViewById(R.id.layout_notificacao);
+        holder.imagem = view.findViewById(R.id.icone);
+        holder.descricao = view.findViewById(R.id.descricao);
+        holder.notificacao = view.findViewById(R.id.notificacao);
+        holder.layout_notificacao = view.findViewById(R.id.layout_notificacao);
 
         return holder;
     }

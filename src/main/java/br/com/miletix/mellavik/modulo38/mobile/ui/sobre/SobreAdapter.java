@@ -74,9 +74,9 @@ public class SobreAdapter extends RecyclerView.Adapter<SobreAdapter.SobreAdapter
 
         public SobreAdapterHolder(View v) {
             super(v);
-            this.txtServico = (AppCompatTextView) v.findViewById(R.id.txtServico);
-            this.txtFuncionalidade = (AppCompatTextView) v.findViewById(R.id.txtFuncionalidade);
-            this.txtVersao = (AppCompatTextView) v.findViewById(R.id.txtVersao);
+            this.txtServico = v.findViewById(R.id.txtServico);
+            this.txtFuncionalidade = v.findViewById(R.id.txtFuncionalidade);
+            this.txtVersao = v.findViewById(R.id.txtVersao);
         }
     }
 }

@@ -57,8 +57,8 @@ final class LoteAdapter extends RecyclerView.Adapter<LoteAdapter.LoteHolder> {
 
         public LoteHolder(View view) {
             super(view);
-            txtLote = (AppCompatTextView) view.findViewById(R.id.txtLote);
-            txtQtde = (AppCompatTextView) view.findViewById(R.id.txtQtde);
+            txtLote = view.findViewById(R.id.txtLote);
+            txtQtde = view.findViewById(R.id.txtQtde);
         }
     }
 }

@@ -118,9 +118,9 @@ final class EmbaladorAdapter extends RecyclerView.Adapter<EmbaladorAdapter.Embal
 		
 		public EmbaladorHolder(final View view) {
 			super(view);
-			this.txtNome = (AppCompatTextView) view.findViewById(R.id.txtNome);
-			this.txtMatricula = (AppCompatTextView) view.findViewById(R.id.txtMatricula);
-			this.bgCard = (CardView) view.findViewById(R.id.bgCard);
+			this.txtNome = view.findViewById(R.id.txtNome);
+			this.txtMatricula = view.findViewById(R.id.txtMatricula);
+			this.bgCard = view.findViewById(R.id.bgCard);
 		}
 		
 		public void textColor(final int style, final Context context) {

@@ -88,23 +88,22 @@ class ItensConferidosAdapter extends RecyclerView.Adapter<ItensConferidosAdapter
 	}
 	
 	private void marca(final ItemConferidoHolder holder, final AbstractItemConferencia conferencia) {
-		// getMarca must not be null. An empty brand hides the brand row (8 is View.GONE, 0 is
-		// View.VISIBLE).
+		// getMarca must not be null. An empty brand hides the brand row.
 		if (!conferencia.getMarca().isEmpty()) {
-			holder.layoutMarca.setVisibility(0);
+			holder.layoutMarca.setVisibility(View.VISIBLE);
 			holder.txtMarca.setText(conferencia.getMarca());
 		} else {
-			holder.layoutMarca.setVisibility(8);
+			holder.layoutMarca.setVisibility(View.GONE);
 		}
 	}
 	
 	private void produtoAcabado(final ItemConferidoHolder holder, final AbstractItemConferencia conferencia) {
 		// A null basket product hides its row.
 		if (conferencia.getProdutoCesta() != null) {
-			holder.layoutProdutoAcabado.setVisibility(0);
+			holder.layoutProdutoAcabado.setVisibility(View.VISIBLE);
 			holder.txtProdutoAcabado.setText(conferencia.getProdutoCesta());
 		} else {
-			holder.layoutProdutoAcabado.setVisibility(8);
+			holder.layoutProdutoAcabado.setVisibility(View.GONE);
 		}
 	}
 	
@@ -197,20 +196,20 @@ class ItensConferidosAdapter extends RecyclerView.Adapter<ItensConferidosAdapter
 		
 		public ItemConferidoHolder(final View view) {
 			super(view);
-			this.txtQtdConferida = (AppCompatTextView) view.findViewById(R.id.txtQtdConferida);
-			this.txtEmbalagem = (AppCompatTextView) view.findViewById(R.id.txtEmbalagem);
-			this.txtProduto = (AppCompatTextView) view.findViewById(R.id.txtProduto);
+			this.txtQtdConferida = view.findViewById(R.id.txtQtdConferida);
+			this.txtEmbalagem = view.findViewById(R.id.txtEmbalagem);
+			this.txtProduto = view.findViewById(R.id.txtProduto);
 			this.maxLinesOriginal = this.txtProduto.getMaxLines();
-			this.layoutMarca = (LinearLayout) view.findViewById(R.id.layoutMarca);
-			this.txtMarca = (AppCompatTextView) view.findViewById(R.id.txtMarca);
-			this.txtFornecedor = (AppCompatTextView) view.findViewById(R.id.txtFornecedor);
-			this.layoutInvisible = (LinearLayout) view.findViewById(R.id.layoutInvisible);
-			this.cardConferido = (CardView) view.findViewById(R.id.cardConferido);
-			this.lblConferidoProduto = (AppCompatTextView) view.findViewById(R.id.lblConferidoProduto);
-			this.iconConferidoReconferir = (AppCompatImageView) view.findViewById(R.id.icon_conferido_reconferir);
-			this.lblConferidoFornecedor = (AppCompatTextView) view.findViewById(R.id.lblConferidoFornecedor);
-			this.layoutProdutoAcabado = (LinearLayout) view.findViewById(R.id.layoutProdutoAcabado);
-			this.txtProdutoAcabado = (AppCompatTextView) view.findViewById(R.id.txtProdutoAcabado);
+			this.layoutMarca = view.findViewById(R.id.layoutMarca);
+			this.txtMarca = view.findViewById(R.id.txtMarca);
+			this.txtFornecedor = view.findViewById(R.id.txtFornecedor);
+			this.layoutInvisible = view.findViewById(R.id.layoutInvisible);
+			this.cardConferido = view.findViewById(R.id.cardConferido);
+			this.lblConferidoProduto = view.findViewById(R.id.lblConferidoProduto);
+			this.iconConferidoReconferir = view.findViewById(R.id.icon_conferido_reconferir);
+			this.lblConferidoFornecedor = view.findViewById(R.id.lblConferidoFornecedor);
+			this.layoutProdutoAcabado = view.findViewById(R.id.layoutProdutoAcabado);
+			this.txtProdutoAcabado = view.findViewById(R.id.txtProdutoAcabado);
 		}
 		
 		private void expand(final DadosItem dados) {
@@ -218,18 +217,17 @@ class ItensConferidosAdapter extends RecyclerView.Adapter<ItensConferidosAdapter
 			this.txtProduto.setMaxLines(20);
 			this.txtProduto.setText(dados.descricao());
 			this.txtFornecedor.setText(dados.getFornecedor());
-			this.layoutInvisible.setVisibility(0);
+			this.layoutInvisible.setVisibility(View.VISIBLE);
 		}
 		
 		private void reduce(final AbstractItemConferencia item) {
 			this.txtProduto.setMaxLines(this.maxLinesOriginal);
 			this.txtProduto.setText(item.descricao());
-			this.layoutInvisible.setVisibility(8);
+			this.layoutInvisible.setVisibility(View.GONE);
 		}
 		
 		private boolean isExpanded() {
-			// 0 is View.VISIBLE.
-			return this.layoutInvisible.getVisibility() == 0;
+			return this.layoutInvisible.getVisibility() == View.VISIBLE;
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.conferencia.menu;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,7 @@ public class ItensConferidosFragment extends Fragment
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         this.vincularTela(inflater, container);
 		final View view = this.binding.getRoot();
-		((InputMethodManager)this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.getActivity().getWindow().getDecorView().getWindowToken(), 0);
+		((InputMethodManager)this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.getActivity().getWindow().getDecorView().getWindowToken(), 0);
 		this.loadItens();
 		// Each recheck published on the ViewModel re-reads conferidos() and shows the empty
 		// message once it is empty. Nothing here hides the message again.

@@ -36,9 +36,9 @@ public final class DadosSeparacaoPedidoActivity extends DadosPedidoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewLinha = (View) findViewById(R.id.viewLinha);
-        lblObservacaoPedido = (TextView) findViewById(R.id.lblObservacaoPedido);
-        txtObservacaoPedido = (TextView) findViewById(R.id.txtObservacaoPedido);
+        viewLinha = findViewById(R.id.viewLinha);
+        lblObservacaoPedido = findViewById(R.id.lblObservacaoPedido);
+        txtObservacaoPedido = findViewById(R.id.txtObservacaoPedido);
 
         // Exibir observação do pedido
         viewLinha.setVisibility(View.VISIBLE);

@@ -100,9 +100,9 @@ class LoteInduzidoAdapter extends RecyclerView.Adapter<LoteInduzidoAdapter.LoteH
         public LoteHolder(View v) {
             super(v);
 
-            txtProduto = (AppCompatTextView) v.findViewById(R.id.txtProduto);
-            txtLote = (AppCompatTextView) v.findViewById(R.id.txtLote);
-            txtQtde = (AppCompatTextView) v.findViewById(R.id.txtQtde);
+            txtProduto = v.findViewById(R.id.txtProduto);
+            txtLote = v.findViewById(R.id.txtLote);
+            txtQtde = v.findViewById(R.id.txtQtde);
         }
     }
 }

@@ -14,10 +14,12 @@ import br.com.miletix.mellavik.modulo38.mobile.rest.AuthenticationClient;
 import br.com.miletix.mellavik.modulo38.mobile.rest.Callback;
 import br.com.miletix.mellavik.modulo38.mobile.util.NetUtils;
 
-import java.io.IOException;
 import java.util.List;
 
 import org.apache.commons.lang3.Validate;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * A started-only service that holds the login client and logs the user out when the app's task is
@@ -68,14 +70,20 @@ public final class AuthenticationService extends Service {
     }
 
     /**
-     * Blocking logout: a network failure is shown to the user as a toast instead of being thrown.
+     * Logout that does not wait for the answer, as its callers run on the main thread: a network
+     * failure is shown to the user as a toast instead of being thrown.
      */
     public void logout() {
-        try {
-            client.logout().execute();
-        } catch (IOException e) {
-            Toast.makeText(Modulo38Application.getAppContext(), e.getMessage(), Toast.LENGTH_LONG).show();
-        }
+        client.logout().enqueue(new retrofit2.Callback<Void>() {
+            @Override
+            public void onResponse(Call<Void> call, Response<Void> response) {
+            }
+
+            @Override
+            public void onFailure(Call<Void> call, Throwable e) {
+                Toast.makeText(Modulo38Application.getAppContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     public void filiaisDoUsuario(Callback<List<Filial>> callback) {
@@ -83,7 +91,7 @@ public final class AuthenticationService extends Service {
     }
 
     /**
-     * Removing the task ends the session on the server before the service stops itself.
+     * Removing the task asks the server to end the session, and the service stops itself.
      */
     @Override
     public void onTaskRemoved(Intent rootIntent) {

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -105,6 +106,12 @@ public class RecebimentoJobsTest {
         RecyclerView lista = listaRecebidos(tela, 2);
         assertEquals("1003 - OLEO DE SOJA 900ML", ((TextView) linha(lista, 0).findViewById(R.id.txtProduto)).getText().toString());
         assertEquals("2 - PRODUTO AMASSADO", ((TextView) linha(lista, 0).findViewById(R.id.txtMotivoAvaria)).getText().toString());
+        // Selecting another card gives the first one back its colour.
+        int cor = ((CardView) linha(lista, 0).findViewById(R.id.bgCard)).getCardBackgroundColor().getDefaultColor();
+        linha(lista, 0).findViewById(R.id.bgCard).performClick();
+        linha(lista, 1).findViewById(R.id.bgCard).performClick();
+        Wait.until("the first card's colour", () -> ((CardView) linha(lista, 0).findViewById(R.id.bgCard))
+                .getCardBackgroundColor().getDefaultColor() == cor);
 
         android.view.MenuItem pesquisa = itemDoMenu(tela, R.id.menu_search);
         ((SearchView) pesquisa.getActionView()).setQuery("ARROZ", true);

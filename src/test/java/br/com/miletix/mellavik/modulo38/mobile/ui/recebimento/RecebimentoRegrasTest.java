@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -231,6 +232,33 @@ public class RecebimentoRegrasTest {
         campo(recebidos(tela), R.id.btnReconferir).performClick();
         responder("Selecione pelo menos um item para reconferir");
         assertEquals(2, entradas(servidor, 5012).size());
+    }
+
+    /** A selected, expanded card's holder that scrolls on to another row shows that row, unselected. */
+    @Test
+    public void cartaoSelecionadoReaproveitadoAoRolarMostraASuaLinha() {
+        for (int i = 0; i < 20; i++) {
+            entradas(servidor, 5012).add(entradas(servidor, 5012).get(1).deepCopy());
+        }
+        RecebimentoActivity tela = receber(5012);
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) tela.findViewById(R.id.bottomNavMenu))
+                .setSelectedItemId(R.id.action_recebidos);
+        RecyclerView lista = RecebimentoJobsTest.listaRecebidos(tela, 22);
+        lista.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        lista.layout(0, 0, 1000, 600);
+        View selecionado = lista.findViewHolderForAdapterPosition(0).itemView;
+        selecionado.findViewById(R.id.bgCard).performClick();
+        Wait.until("the card's details", () -> selecionado.findViewById(R.id.layoutInvisible).getVisibility() == View.VISIBLE);
+
+        Wait.until("the card's holder on another row", () -> {
+            lista.scrollBy(0, 50);
+            return lista.getChildAdapterPosition(selecionado) > 0;
+        });
+        assertEquals(View.GONE, selecionado.findViewById(R.id.layoutInvisible).getVisibility());
+        View outro = lista.getChildAt(0) != selecionado ? lista.getChildAt(0) : lista.getChildAt(1);
+        outro.findViewById(R.id.bgCard).performClick();
+        assertEquals("1001 - ARROZ TIPO 1 5KG", ((TextView) selecionado.findViewById(R.id.txtProduto)).getText().toString());
     }
 
     private static void informarSerie(RecebimentoActivity tela, String tag, String serie) {

@@ -84,6 +84,12 @@ public final class ItensRecebidosAdapter extends RecyclerView.Adapter<ItensReceb
         validateDataValidade(holder, recebimento);
         validateMotivoAvaria(holder, recebimento);
 
+        // A recycled holder may come from the selected card, expanded and in the selected style.
+        if (!selectedItens.get(position, false)) {
+            holder.unselectStyle(this.context);
+            holder.reduce(recebimento);
+        }
+
         // Colouring runs last, after all texts and block visibilities for this row are set.
         definirCorParaItemRecebido(holder, recebimento, this.itens);
     }
@@ -152,11 +158,10 @@ public final class ItensRecebidosAdapter extends RecyclerView.Adapter<ItensReceb
                 return;
             }
 
-            // A different card was already selected: restore it through the stored holder and
-            // position first, so the selection set never holds two keys.
+            // A different card was already selected: clear it first, so the selection set never
+            // holds two keys, and rebind its row, which restores its style and colour.
             if (selectedItens.size() > 0) {
                 unselect();
-                definirCorParaItemRecebido(holder, recebimento, listaItensConferidos);
             }
 
             selectedItens.put(holder.getAdapterPosition(), true); // will select item
@@ -182,12 +187,13 @@ public final class ItensRecebidosAdapter extends RecyclerView.Adapter<ItensReceb
     }
 
     /**
-     * Relies on itemHolder and positionOfItem stored by select(). Callers check first that
-     * something is selected.
+     * Relies on positionOfItem stored by select(). The stored holder may show another row by now,
+     * so the selected row is rebound instead. Callers check first that something is selected.
      */
     private void unselect() {
-        ItemRecebimento recebimento = itens.get(this.positionOfItem);
-        this.unselect(this.itemHolder, recebimento);
+        this.itemHolder = null;
+        this.selectedItens.clear();
+        notifyItemChanged(this.positionOfItem);
     }
 
     /**

@@ -97,6 +97,10 @@ public class AuditoriaActivity extends AppCompatActivity {
         isManutencao = (Boolean) intent.getSerializableExtra("manutencao");
     }
 
+    public Auditoria getAuditoria() {
+        return auditoria;
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_auditoria_top, menu);

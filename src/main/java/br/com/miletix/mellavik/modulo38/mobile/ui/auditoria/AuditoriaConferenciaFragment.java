@@ -99,11 +99,13 @@ public class AuditoriaConferenciaFragment extends AbstractFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A fragment the system recreated has no auditoria of its own; it takes the host's.
+        if (auditoria == null) {
+            auditoria = ((AuditoriaActivity) getActivity()).getAuditoria();
+        }
         vincularTela(inflater, container);
         client = ClientBuilder.create(AuditoriaClient.class);
         itemService = new ItemService();
-        // auditoria is assigned only in instance(). A fragment created any other way reaches this
-        // line with a null auditoria and throws.
         placaTextView.setText(auditoria.getPlaca());
         setListners();
         loadItens();
@@ -427,7 +429,7 @@ public class AuditoriaConferenciaFragment extends AbstractFragment {
 
     /**
      * auditoria is kept in a plain field, not in arguments. A fragment recreated by the system
-     * through the no-argument constructor therefore has no auditoria.
+     * through the no-argument constructor takes it from its AuditoriaActivity in onCreateView.
      */
     public static Fragment instance(Auditoria auditoria) {
         AuditoriaConferenciaFragment fragment = new AuditoriaConferenciaFragment();

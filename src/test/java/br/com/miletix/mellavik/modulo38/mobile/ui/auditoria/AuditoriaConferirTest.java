@@ -17,7 +17,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -99,6 +101,18 @@ public class AuditoriaConferirTest {
         assertEquals(tela.getString(R.string.codigo_informado_invalido), Auditar.responder(anterior));
         assertEquals(new BigDecimal("10"), Auditar.conferido(servidor, 701, 1002));
         assertEquals(3, Auditar.auditoria(servidor, 701).getAsJsonArray("itens").size());
+    }
+
+    @Test
+    public void telaRecriadaMostraOsItensEContaALeitura() {
+        ActivityController<AuditoriaActivity> controle = Robolectric.buildActivity(AuditoriaActivity.class, Auditar.proxima(Auditar.retomar("701"))).setup();
+        controle.recreate();
+        AuditoriaActivity tela = controle.get();
+        RecyclerView itens = tela.findViewById(R.id.listItens);
+        Auditar.esperar("the audit's items", () -> itens.getChildCount() == 3);
+        Auditar.lerCodigo(tela, "17891000200206");
+        Auditar.esperar("the count", () -> Auditar.textos(itens, R.id.txtConferido).startsWith("20.0,"));
+        assertEquals(new BigDecimal("20"), Auditar.conferido(servidor, 701, 1002));
     }
 
     private static String texto(AuditoriaActivity tela, int id) {

@@ -17,8 +17,9 @@ import br.com.miletix.mellavik.modulo38.mobile.util.ActivityUtils;
 import mellavik.miletix.com.br.modulo38.databinding.FragmentItensInventariadosBinding;
 
 /**
- * Tab listing the items already counted in the inventory. Create it only through instance(),
- * because loadItens() needs inventario to be set before the view is built.
+ * Tab listing the items already counted in the inventory. Create it through instance(); a
+ * fragment the system recreates takes inventario and filial from its InventarioActivity before
+ * loadItens() needs them.
  */
 public class ItensInventariadosFragment extends Fragment {
 
@@ -37,6 +38,11 @@ public class ItensInventariadosFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
+        // A recreated fragment has no inventario or filial of its own; it takes the host's.
+        if (inventario == null) {
+            inventario = ((InventarioActivity) getActivity()).getInventario();
+            filial = ((InventarioActivity) getActivity()).getFilial();
+        }
         // Binding has to be inflated before loadItens(), which uses listItens and txtMensagem.
         vincularTela(inflater, container);
         final CoordinatorLayout root =  binding.getRoot();
@@ -91,7 +97,7 @@ public class ItensInventariadosFragment extends Fragment {
 
     /**
      * inventario and filial are kept only in fields of this instance. They are not stored in the
-     * arguments Bundle.
+     * arguments Bundle; a recreated fragment takes them from its InventarioActivity.
      */
     public static ItensInventariadosFragment instance(Inventario inventario,String filial) {
         ItensInventariadosFragment itensInventariados = new ItensInventariadosFragment();

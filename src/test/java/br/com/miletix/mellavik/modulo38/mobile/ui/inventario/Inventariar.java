@@ -22,6 +22,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -180,8 +181,13 @@ final class Inventariar {
         return s.toString();
     }
 
+    /** The controller of the screen abrir opened last, to rebuild it as the system does. */
+    static ActivityController<?> ultima;
+
     static <T extends Activity> T abrir(Class<T> classe, Intent intent) {
-        return Robolectric.buildActivity(classe, intent).setup().get();
+        ActivityController<T> tela = Robolectric.buildActivity(classe, intent).setup();
+        ultima = tela;
+        return tela.get();
     }
 
     /** Waits for the activity to start a screen of that class (skipping any other it started). */

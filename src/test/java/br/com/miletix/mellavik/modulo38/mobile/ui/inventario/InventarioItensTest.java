@@ -12,6 +12,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonElement;
 
+import java.math.BigDecimal;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -86,5 +88,21 @@ public class InventarioItensTest {
         view(pagina, R.id.layout_detalhes_item).performClick();
         assertEquals(View.GONE, view(pagina, R.id.layout_fornecedor_inventario).getVisibility());
         assertEquals("1001 - ARROZ TIPO 1 5KG", texto(pagina, R.id.txtDescricao));
+    }
+
+    @Test
+    public void telaRecriadaMostraOsItensEContinuaContando() {
+        abrirContagem(0, "501", 1, "CAMARA FRIA");
+        ultima.recreate();
+        InventarioActivity tela = (InventarioActivity) ultima.get();
+        ((BottomNavigationView) tela.findViewById(R.id.bottomNavMenu)).setSelectedItemId(R.id.action_inventariados);
+        RecyclerView lista = tela.findViewById(R.id.content).findViewById(R.id.listItens);
+        esperar("the items", () -> lista.getChildCount() == 3);
+
+        InventariarItemFragment pagina = pagina(tela);
+        lerCodigo(pagina, "7891000100103");
+        confirmar(pagina, null, null, "3");
+        esperar("the count on the server", () -> contado(s, 501, 1, "A01", "1001", null) != null);
+        assertEquals(0, new BigDecimal("3").compareTo(contado(s, 501, 1, "A01", "1001", null)));
     }
 }

@@ -23,7 +23,7 @@ public abstract class AbstractExpedicaoActivity extends ActionBarActivity {
 	 * The branch is read lazily from the "FILIAL" extra. While it stays empty, each call reads the
 	 * extra again.
 	 */
-	protected final String getFilial() {
+	public final String getFilial() {
 		if (StringUtils.isEmpty(filial)) {
 			filial = getIntent().getStringExtra("FILIAL");
 		}

@@ -345,7 +345,7 @@ public abstract class SeparacaoActivity extends AbstractExpedicaoActivity {
         return IniciarSeparacaoCargaActivity.class;
     }
 
-    protected ItemSeparacao getItemAtual() {
+    public ItemSeparacao getItemAtual() {
         return itemAtual;
     }
 
@@ -523,9 +523,9 @@ public abstract class SeparacaoActivity extends AbstractExpedicaoActivity {
     @Override
     public abstract void onBackPressed();
 
-    protected abstract Separacao getSeparacao();
+    public abstract Separacao getSeparacao();
 
-    protected abstract SeparacaoService getService();
+    public abstract SeparacaoService getService();
 
     @Override
     protected int getContentView() {

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -20,6 +21,7 @@ import java.math.BigDecimal;
 import br.com.miletix.mellavik.modulo38.mobile.ui.Passos;
 import br.com.miletix.mellavik.modulo38.mobile.ui.embalagem.EmbalagemDialogFragment;
 import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.impressao.ImpressaoEtiquetaDialog;
+import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.separacao.menu.ItensSepararFragment;
 import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.separacao.pedido.DadosSeparacaoPedidoActivity;
 import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.separacao.pedido.SeparacaoPedidoActivity;
 import mellavik.miletix.com.br.modulo38.R;
@@ -64,6 +66,18 @@ public class SeparacaoPedidoTest {
         esperar("the register", () -> separado(pedidoNoServidor(s, 5001), "1001").compareTo(new BigDecimal(5)) == 0);
         esperar("the next item", () -> texto(tela, R.id.txtDescricaoProduto).contains("FEIJAO"));
         assertEquals("5 left, bales of 10: units", "UNIDADE", sugestaoDeEmbalagem(tela));
+    }
+
+    /** A rotation rebuilds the picking screen: the item page and the list to pick still work. */
+    @Test
+    public void telaRecriadaMostraOItemEOsItensASeparar() {
+        SeparacaoPedidoActivity tela = recriar(pedido("5001"));
+        esperar("the first item", () -> texto(tela, R.id.txtDescricaoProduto).contains("ARROZ"));
+        ((BottomNavigationView) tela.findViewById(R.id.bottomNavMenu)).setSelectedItemId(R.id.action_separar);
+        linhas(pagina(tela, ItensSepararFragment.class), R.id.listItens, 2);
+        ((BottomNavigationView) tela.findViewById(R.id.bottomNavMenu)).setSelectedItemId(R.id.action_item);
+        separar(tela, "7891000100103", "5");
+        esperar("the register", () -> separado(pedidoNoServidor(s, 5001), "1001").compareTo(new BigDecimal(5)) == 0);
     }
 
     /** Opens the packaging help of the item shown; its one row's packaging. */

@@ -280,6 +280,33 @@ final class Separar {
         return tela.get();
     }
 
+    /** Rebuilds a screen the test opened as the system does on a rotation (its pages are restored), and returns the new one. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T recriar(T tela) {
+        for (org.robolectric.android.controller.ActivityController<?> controle : TELAS) {
+            if (controle.get() == tela) {
+                controle.recreate();
+                idle();
+                return (T) controle.get();
+            }
+        }
+        throw new AssertionError("not opened by abrir");
+    }
+
+    /** The view of the screen's page of that class, waited for. */
+    static android.view.View pagina(FragmentActivity tela, Class<? extends Fragment> classe) {
+        android.view.View[] achada = new android.view.View[1];
+        esperar("the page " + classe.getSimpleName(), () -> {
+            for (Fragment f : tela.getSupportFragmentManager().getFragments()) {
+                if (classe.isInstance(f) && f.getView() != null) {
+                    achada[0] = f.getView();
+                }
+            }
+            return achada[0] != null;
+        });
+        return achada[0];
+    }
+
     /** Closes the screens the test opened (their MQTT clients disconnect), before the server stops. */
     static void fecharTelas() {
         for (org.robolectric.android.controller.ActivityController<?> tela : TELAS) {

@@ -73,12 +73,12 @@ public class SeparacaoCargaActivity extends SeparacaoActivity {
     }
 
     @Override
-    protected SeparacaoCarga getSeparacao() {
+    public SeparacaoCarga getSeparacao() {
         return separacao;
     }
 
     @Override
-    protected SeparacaoService getService() {
+    public SeparacaoService getService() {
         return service;
     }
 

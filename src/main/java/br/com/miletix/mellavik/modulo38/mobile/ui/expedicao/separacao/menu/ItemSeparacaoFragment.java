@@ -322,6 +322,15 @@ public class ItemSeparacaoFragment extends AbstractFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A page rebuilt by the system was made with the no-arg constructor: its state comes from
+        // the host, as instance() would have received it.
+        if (separacao == null) {
+            separacao = ((SeparacaoActivity) getActivity()).getSeparacao();
+            item = ((SeparacaoActivity) getActivity()).getItemAtual();
+            filial = ((SeparacaoActivity) getActivity()).getFilial();
+            service = ((SeparacaoActivity) getActivity()).getService();
+            registro = new RegistroItem(separacao.getNumero(), filial);
+        }
         // The binding is created first so the view fields are never null. The blocked flag set
         // below makes every handler return early when no item was given.
         vincularTela(inflater, container);
@@ -1561,7 +1570,8 @@ public class ItemSeparacaoFragment extends AbstractFragment {
     }
 
     /**
-     * All state arrives here. registro is bound to the separation number and filial.
+     * All state arrives here, or from the host when the system rebuilds the page. registro is bound
+     * to the separation number and filial.
      */
     public static ItemSeparacaoFragment instance(Separacao separacao, ItemSeparacao item, String filial, SeparacaoService service) {
         ItemSeparacaoFragment fragment = new ItemSeparacaoFragment();

@@ -51,8 +51,9 @@ public class ItensSepararFragment extends Fragment {
     }
 
     /**
-     * Use only these factories. The public no-arg constructor leaves separacao null, and loadItens
-     * dereferences it. Values are kept in plain fields, not in the arguments Bundle.
+     * Values are kept in plain fields, not in the arguments Bundle. A page rebuilt by the system
+     * through the no-arg constructor takes separacao from the host and modulo and rua from the
+     * host's MODULO and RUA extras in onCreateView.
      */
     public static ItensSepararFragment instance(Separacao separacao) {
         var fragment = new ItensSepararFragment();
@@ -74,6 +75,11 @@ public class ItensSepararFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        if (separacao == null) {
+            separacao = ((SeparacaoActivity) getActivity()).getSeparacao();
+            modulo = getActivity().getIntent().getIntExtra("MODULO", 0);
+            rua = getActivity().getIntent().getIntExtra("RUA", 0);
+        }
         vincularTela(inflater, container);
         var view = binding.getRoot();
         // Closes any soft keyboard still open when this page's view is built.

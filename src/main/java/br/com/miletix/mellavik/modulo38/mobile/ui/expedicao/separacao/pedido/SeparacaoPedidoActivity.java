@@ -170,12 +170,12 @@ public final class SeparacaoPedidoActivity extends SeparacaoActivity implements 
     }
 
     @Override
-    protected SeparacaoPedido getSeparacao() {
+    public SeparacaoPedido getSeparacao() {
         return separacao;
     }
 
     @Override
-    protected SeparacaoService getService() {
+    public SeparacaoService getService() {
         return service;
     }
 

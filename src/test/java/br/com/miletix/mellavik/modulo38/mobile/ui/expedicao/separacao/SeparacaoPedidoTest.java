@@ -21,6 +21,7 @@ import java.math.BigDecimal;
 import br.com.miletix.mellavik.modulo38.mobile.ui.Passos;
 import br.com.miletix.mellavik.modulo38.mobile.ui.embalagem.EmbalagemDialogFragment;
 import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.impressao.ImpressaoEtiquetaDialog;
+import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.separacao.menu.ItensSeparadosFragment;
 import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.separacao.menu.ItensSepararFragment;
 import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.separacao.pedido.DadosSeparacaoPedidoActivity;
 import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.separacao.pedido.SeparacaoPedidoActivity;
@@ -78,6 +79,19 @@ public class SeparacaoPedidoTest {
         ((BottomNavigationView) tela.findViewById(R.id.bottomNavMenu)).setSelectedItemId(R.id.action_item);
         separar(tela, "7891000100103", "5");
         esperar("the register", () -> separado(pedidoNoServidor(s, 5001), "1001").compareTo(new BigDecimal(5)) == 0);
+    }
+
+    /** The page of picked items, shown when the screen is rebuilt, still lists them. */
+    @Test
+    public void telaRecriadaMostraOsItensSeparados() {
+        SeparacaoPedidoActivity antes = pedido("5001");
+        separar(antes, "7891000100103", "12");
+        esperar("the next item", () -> texto(antes, R.id.txtDescricaoProduto).contains("FEIJAO"));
+        ((BottomNavigationView) antes.findViewById(R.id.bottomNavMenu)).setSelectedItemId(R.id.action_separados);
+        idle();
+        SeparacaoPedidoActivity tela = recriar(antes);
+        ((BottomNavigationView) tela.findViewById(R.id.bottomNavMenu)).setSelectedItemId(R.id.action_separados);
+        linhas(pagina(tela, ItensSeparadosFragment.class), R.id.listItens, 1);
     }
 
     /** Opens the packaging help of the item shown; its one row's packaging. */

@@ -48,6 +48,12 @@ public class ItensSeparadosFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 
+		// A page rebuilt by the system through the bare constructor takes its fields from the host.
+		if (separacao == null) {
+			separacao = ((SeparacaoActivity) getActivity()).getSeparacao();
+			filial = ((SeparacaoActivity) getActivity()).getFilial();
+		}
+
 		// The binding must exist before root is read and before the list views are set up.
 		vincularTela(inflater, container);
 
@@ -118,8 +124,7 @@ public class ItensSeparadosFragment extends Fragment {
 
 		// atualiza componentes de UI na thread principal
 		getActivity().runOnUiThread(() -> {
-			// separacao is set only by instance(); the bare constructor leaves it null. An empty
-			// list shows txtMensagem instead of an adapter.
+			// An empty list shows txtMensagem instead of an adapter.
 			if (!separacao.separados().isEmpty()) {
 				// define o adapter da lista de itens
 				listItens.setAdapter(new ItensSeparadosAdapter(getActivity(), separados(), filial, exibirQtEmbalagem));

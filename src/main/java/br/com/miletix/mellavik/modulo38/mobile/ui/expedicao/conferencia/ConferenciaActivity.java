@@ -325,7 +325,7 @@ public abstract class ConferenciaActivity extends AbstractExpedicaoActivity {
         return new AtividadeRequest(BigDecimal.valueOf(getConferencia().getNumero()), filial);
     }
 
-    protected abstract Conferencia getConferencia();
+    public abstract Conferencia getConferencia();
 
     /**
      * Always returns true, so the tapped item is shown as selected.
@@ -375,7 +375,7 @@ public abstract class ConferenciaActivity extends AbstractExpedicaoActivity {
 
     protected abstract void toEmbalador();
 
-    protected abstract ConferenciaService getService();
+    public abstract ConferenciaService getService();
 
     protected void avisoDialog(String msg) {
         ActivityUtils.simpleDialog(R.string.alerta, msg, sairListener(), this);

@@ -185,6 +185,26 @@ public class ConferenciaJobsTest {
         assertEquals(ConferenciaPedidoActivity.class.getName(), Conferir.proxima(sugestao).getComponent().getClassName());
     }
 
+    /** A rotation rebuilds the check screen: both pages still list their items and a scan still checks. */
+    @Test
+    public void k4_telaRecriadaMantemAsPaginas() {
+        ConferenciaPedidoActivity antes = Conferir.conferenciaPedido("5001");
+        Conferir.multiplicar(antes, "2");
+        Conferir.escanear(antes, "17891000100100");
+        assertEquals(new BigDecimal(12), Conferir.conferido(s, 5001, "1001"));
+
+        ConferenciaPedidoActivity tela = Conferir.recriar(antes);
+        ((BottomNavigationView) tela.findViewById(R.id.bottomNavMenu)).setSelectedItemId(R.id.action_conferidos);
+        Conferir.esperar("the checked page", () -> Conferir.fragmento(tela, ItensConferidosFragment.class) != null
+                && Conferir.fragmento(tela, ItensConferidosFragment.class).getView() != null);
+        assertEquals("1001 - ARROZ TIPO 1 5KG", Conferir.textos(lista(Conferir.fragmento(tela, ItensConferidosFragment.class).getView(),
+                R.id.listItens, 1), R.id.txtProduto));
+        ((BottomNavigationView) tela.findViewById(R.id.bottomNavMenu)).setSelectedItemId(R.id.action_conferir);
+        lista(Conferir.aConferir(tela).getView(), R.id.listItens, 1);
+        Conferir.escanear(tela, "7891000200209");
+        assertEquals(new BigDecimal(1), Conferir.conferido(s, 5001, "1002"));
+    }
+
     @Test
     public void k5_finalizaComDivergenciaCorteEMotivo() {
         ConferenciaPedidoActivity tela = Conferir.conferenciaPedido("5001");

@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.google.zxing.integration.android.IntentIntegrator;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -170,9 +171,21 @@ final class Conferir {
     static <T extends Activity> T abrir(Class<T> classe, Intent intent) {
         assertNotNull("no screen was opened", intent);
         assertEquals(classe.getName(), intent.getComponent().getClassName());
-        T tela = Robolectric.buildActivity(classe, intent).setup().get();
+        ultima = Robolectric.buildActivity(classe, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return tela;
+        return classe.cast(ultima.get());
+    }
+
+    /** The controller of the last screen opened by abrir. */
+    private static ActivityController<?> ultima;
+
+    /** Rebuilds the last screen opened as the system does on a rotation (its fragments are restored), and returns the new one. */
+    static <T extends Activity> T recriar(T tela) {
+        assertEquals("not the last screen opened", tela, ultima.get());
+        ultima.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        @SuppressWarnings("unchecked") T nova = (T) ultima.get();
+        return nova;
     }
 
     /** Waits for the screen that the activity starts. */

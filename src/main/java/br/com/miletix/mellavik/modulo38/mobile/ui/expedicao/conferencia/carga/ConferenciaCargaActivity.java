@@ -134,7 +134,7 @@ public final class ConferenciaCargaActivity extends ConferenciaActivity {
   }
 
   @Override
-  protected ConferenciaCarga getConferencia() {
+  public ConferenciaCarga getConferencia() {
     return conferencia;
   }
 
@@ -144,7 +144,7 @@ public final class ConferenciaCargaActivity extends ConferenciaActivity {
   }
 
   @Override
-  protected ConferenciaService getService() {
+  public ConferenciaService getService() {
     return service;
   }
 

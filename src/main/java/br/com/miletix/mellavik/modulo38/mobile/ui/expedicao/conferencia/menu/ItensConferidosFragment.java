@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.miletix.mellavik.modulo38.mobile.domain.model.expedicao.conferencia.Conferencia;
 import br.com.miletix.mellavik.modulo38.mobile.domain.model.shared.ConferidoViewModel;
+import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.conferencia.ConferenciaActivity;
 import br.com.miletix.mellavik.modulo38.mobile.util.ActivityUtils;
 
 import io.reactivex.subjects.BehaviorSubject;
@@ -22,9 +23,9 @@ import io.reactivex.subjects.BehaviorSubject;
 import mellavik.miletix.com.br.modulo38.databinding.ItensConferidosFragmentBinding;
 
 /**
- * Shows the checked items of a Conferencia, or a message when there are none. It must be built
- * through instance(). conferencia and filial are plain fields, not arguments, so they are only set
- * on instances made there.
+ * Shows the checked items of a Conferencia, or a message when there are none. conferencia and
+ * filial are plain fields, not arguments: instance() sets them, and a page rebuilt by the system
+ * through the no-arg constructor takes them from the host in onCreateView.
  */
 public class ItensConferidosFragment extends Fragment
 {
@@ -41,6 +42,10 @@ public class ItensConferidosFragment extends Fragment
 	
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+		if (this.conferencia == null) {
+			this.conferencia = ((ConferenciaActivity) this.getActivity()).getConferencia();
+			this.filial = ((ConferenciaActivity) this.getActivity()).getFilial();
+		}
         this.vincularTela(inflater, container);
 		final View view = this.binding.getRoot();
 		((InputMethodManager)this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.getActivity().getWindow().getDecorView().getWindowToken(), 0);

@@ -197,6 +197,14 @@ public class ItensConferirFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // A page rebuilt by the system through the no-arg constructor takes its state from the
+        // host, as instance() would have received it.
+        if (conferencia == null) {
+            conferencia = ((ConferenciaActivity) getActivity()).getConferencia();
+            filial = ((ConferenciaActivity) getActivity()).getFilial();
+            conferenciaService = ((ConferenciaActivity) getActivity()).getService();
+            registro = new RegistroItem(conferencia.getNumero(), filial);
+        }
         vincularTela(inflater, container);
 
         permissaoService = new PermissaoConferenciaService();

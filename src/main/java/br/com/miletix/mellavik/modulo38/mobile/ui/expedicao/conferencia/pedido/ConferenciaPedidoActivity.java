@@ -214,7 +214,7 @@ public final class ConferenciaPedidoActivity extends ConferenciaActivity impleme
     }
 
     @Override
-    protected Pedido getConferencia() {
+    public Pedido getConferencia() {
         return conferencia;
     }
 
@@ -269,7 +269,7 @@ public final class ConferenciaPedidoActivity extends ConferenciaActivity impleme
     }
 
     @Override
-    protected ConferenciaService getService() {
+    public ConferenciaService getService() {
         return service;
     }
 

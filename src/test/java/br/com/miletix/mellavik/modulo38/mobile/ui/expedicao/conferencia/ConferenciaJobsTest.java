@@ -294,6 +294,23 @@ public class ConferenciaJobsTest {
         assertFalse(Conferir.linha(s, "conferenciasPedido", 5004, "7701").has("lotes"));
     }
 
+    /** The induced lots dialog, open when the screen is rebuilt, still lists the lots. */
+    @Test
+    public void k8_lotesInduzidosNaTelaRecriada() {
+        Conferir.parametro(s, "1", "INFORMA_LOTE", "CONFERENCIA");
+        ConferenciaPedidoActivity antes = Conferir.conferenciaPedido("5004");
+        Conferir.menu(antes, R.id.lotesInduzidos);
+        Conferir.dialogoFragmento(antes, LoteInduzidoDialog.class);
+
+        ConferenciaPedidoActivity tela = Conferir.recriar(antes);
+        LoteInduzidoDialog lotes = Conferir.dialogoFragmento(tela, LoteInduzidoDialog.class);
+        assertEquals("L2026A,L2026B", Conferir.textos(lista(lotes.getView(), R.id.listLotes, 2), R.id.txtLote));
+        lotes.getView().findViewById(R.id.btnFechar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Conferir.escanear(tela, "7891000770107");
+        assertEquals(new BigDecimal(1), Conferir.conferido(s, 5004, "7701"));
+    }
+
     @Test
     public void k9_pendenciasDeConferenciaAbremOPedido() {
         IniciarConferenciaPedidoActivity inicio = Conferir.iniciarPedido("operador", "1234");

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.miletix.mellavik.modulo38.mobile.domain.model.AbstractItemLogistica;
 import br.com.miletix.mellavik.modulo38.mobile.domain.model.expedicao.conferencia.Pedido;
+import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.conferencia.pedido.ConferenciaPedidoActivity;
 import br.com.miletix.mellavik.modulo38.mobile.util.ActivityUtils;
 
 import com.annimon.stream.Collectors;
@@ -63,6 +64,9 @@ public class LoteInduzidoDialog extends DialogFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
+        if (conferencia == null) {
+            conferencia = ((ConferenciaPedidoActivity) getActivity()).getPedido();
+        }
 
         vincularTela(inflater, container);
         RelativeLayout root = binding.getRoot();
@@ -141,7 +145,8 @@ public class LoteInduzidoDialog extends DialogFragment {
     }
 
     /**
-     * conferencia lives in a field only, not in the arguments Bundle.
+     * conferencia lives in a field only, not in the arguments Bundle. A dialog rebuilt by the
+     * system through the no-arg constructor takes it from its host in onCreateView.
      */
     public static LoteInduzidoDialog instance(Pedido conferencia) {
         LoteInduzidoDialog d = new LoteInduzidoDialog();

@@ -81,6 +81,25 @@ public class SeparacaoControlesTest {
         assertEquals("6", texto(dialogo, R.id.txtQtde));
     }
 
+    /** The induced lots dialog, open when the screen is rebuilt, still lists the lot. */
+    @Test
+    public void s5LotesInduzidosNaTelaRecriada() {
+        SeparacaoPedidoActivity antes = pedido("5005");
+        esperar("the menu", () -> shadowOf(antes).getOptionsMenu() != null
+                && shadowOf(antes).getOptionsMenu().findItem(R.id.lotesInduzidos).isVisible());
+        menu(antes, R.id.lotesInduzidos);
+        dialogo(antes, LoteInduzidoDialog.class);
+
+        SeparacaoPedidoActivity tela = recriar(antes);
+        Dialog dialogo = dialogo(tela, LoteInduzidoDialog.class).getDialog();
+        linhas(dialogo.findViewById(R.id.listLotes), R.id.listLotes, 1);
+        assertEquals("A-2026-01", texto(dialogo, R.id.txtLote));
+        assertEquals("6", texto(dialogo, R.id.txtQtde));
+        dialogo.findViewById(R.id.btnFechar).performClick();
+        idle();
+        assertFalse(dialogo.isShowing());
+    }
+
     @Test
     public void s6SerieEscolhidaFicaIndisponivel() {
         SeparacaoPedidoActivity tela = pedido("5002");

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.miletix.mellavik.modulo38.mobile.domain.model.AbstractItemLogistica;
 import br.com.miletix.mellavik.modulo38.mobile.domain.model.expedicao.separacao.ItemSeparacao;
 import br.com.miletix.mellavik.modulo38.mobile.domain.model.expedicao.separacao.SeparacaoPedido;
+import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.separacao.pedido.SeparacaoPedidoActivity;
 import br.com.miletix.mellavik.modulo38.mobile.util.ActivityUtils;
 
 import com.annimon.stream.Collectors;
@@ -63,6 +64,9 @@ public class LoteInduzidoDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (separacao == null) {
+            separacao = ((SeparacaoPedidoActivity) getActivity()).getSeparacao();
+        }
         vincularTela(inflater, container);
         RelativeLayout root = binding.getRoot();
         getDialog().setOnKeyListener(clickVoltar());
@@ -148,8 +152,8 @@ public class LoteInduzidoDialog extends DialogFragment {
     }
 
     /**
-     * Only this factory sets separacao, and loadItens dereferences it. A dialog made with the
-     * no-arg constructor has no separation.
+     * loadItens dereferences separacao. A dialog rebuilt by the system through the no-arg
+     * constructor takes it from its host in onCreateView.
      */
     public static LoteInduzidoDialog instance(SeparacaoPedido separacao) {
         LoteInduzidoDialog dialog = new LoteInduzidoDialog();

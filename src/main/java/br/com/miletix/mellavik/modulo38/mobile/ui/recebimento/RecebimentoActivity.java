@@ -391,6 +391,14 @@ public final class RecebimentoActivity extends ActionBarActivity {
         return this.shouldShowIcons;
     }
 
+    public Recebimento getRecebimento() {
+        return this.recebimento;
+    }
+
+    public String getFilial() {
+        return this.filial;
+    }
+
     private void buscarParametroConferenciaCegaBonus(Recebimento recebimento) {
         try {
             ParametroMobile parametroConferenciaCegaBonus = parametrosService

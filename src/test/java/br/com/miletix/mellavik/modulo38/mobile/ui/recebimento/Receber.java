@@ -2,6 +2,7 @@ package br.com.miletix.mellavik.modulo38.mobile.ui.recebimento;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -23,6 +24,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import br.com.miletix.mellavik.modulo38.mobile.testutil.Backend;
@@ -68,9 +70,23 @@ final class Receber {
         return tela;
     }
 
+    /** The controller of the last screen opened, for recriar. */
+    private static ActivityController<? extends Activity> ultima;
+
     static <T extends Activity> T abrir(Class<T> classe, Intent intent) {
         assertEquals(classe.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(classe, intent).setup().get();
+        ActivityController<T> tela = Robolectric.buildActivity(classe, intent).setup();
+        ultima = tela;
+        return tela.get();
+    }
+
+    /** Rebuilds the last screen opened as a rotation does (its fragments are restored) and returns the new one. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T recriar(T tela) {
+        assertSame(tela, ultima.get());
+        ultima.recreate();
+        Wait.until("the rebuilt screen", () -> true);
+        return (T) ultima.get();
     }
 
     static Intent proxima(Activity tela) {

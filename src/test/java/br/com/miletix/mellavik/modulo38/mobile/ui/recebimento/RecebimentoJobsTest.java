@@ -153,6 +153,22 @@ public class RecebimentoJobsTest {
         assertEquals(antes, recebimento(servidor, 5012).toString());
     }
 
+    /** A rotation keeps both pages: the received entries are listed and a scanned item is received. */
+    @Test
+    public void rotacaoMantemAsPaginasDoRecebimento() {
+        RecebimentoActivity tela = recriar(receber(5012));
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) tela.findViewById(R.id.bottomNavMenu))
+                .setSelectedItemId(R.id.action_recebidos);
+        listaRecebidos(tela, 2);
+
+        tela.content.setCurrentItem(0);
+        digitarCodigo(tela, "1003");
+        preencher(tela, null, null, "3", "");
+        confirmar(tela);
+        Wait.until("the entry on the server", () -> entrada(servidor, 5012, "1003", null).get("qtdConferida").getAsInt() != 40);
+        Wait.until("the cleared screen", () -> ((TextView) campo(item(tela), R.id.txtDescricao)).getText().length() == 0);
+    }
+
     /** Waits for page 1's list to show that many received entries. */
     static RecyclerView listaRecebidos(RecebimentoActivity tela, int quantos) {
         Wait.until("the received entries", () -> recebidos(tela) != null && recebidos(tela).getView() != null

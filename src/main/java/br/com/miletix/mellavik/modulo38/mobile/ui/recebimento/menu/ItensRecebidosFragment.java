@@ -86,6 +86,12 @@ public class ItensRecebidosFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Rebuilt by the system, the page takes the receipt and branch back from its host.
+        if (recebimento == null) {
+            recebimento = ((RecebimentoActivity) getActivity()).getRecebimento();
+            numero = recebimento.getNumero();
+            filial = ((RecebimentoActivity) getActivity()).getFilial();
+        }
         vincularTela(inflater, container);
 
         View view = binding.getRoot();

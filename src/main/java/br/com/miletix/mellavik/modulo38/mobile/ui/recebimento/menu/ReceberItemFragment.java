@@ -159,6 +159,13 @@ public class ReceberItemFragment extends AbstractFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        // Rebuilt by the system, the page takes the receipt and branch back from its host.
+        if (recebimento == null) {
+            recebimento = ((RecebimentoActivity) getActivity()).getRecebimento();
+            filial = ((RecebimentoActivity) getActivity()).getFilial();
+            registro = new RegistroRecebimento(recebimento.getNumero(), filial);
+        }
+
         vincularTela(inflater, container);
 
         ScrollView scrollView = binding.getRoot();
@@ -1051,8 +1058,8 @@ public class ReceberItemFragment extends AbstractFragment {
     }
 
     /**
-     * recebimento, filial and registro are set only here. onCreateView and clearFields read them,
-     * so the fragment has to be created through this method.
+     * recebimento, filial and registro are set here. When the system rebuilds the fragment,
+     * onCreateView takes them back from the host RecebimentoActivity.
      */
     public static ReceberItemFragment instance(Recebimento recebimento, String filial) {
         ReceberItemFragment menu = new ReceberItemFragment();

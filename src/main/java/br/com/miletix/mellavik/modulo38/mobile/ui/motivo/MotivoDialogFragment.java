@@ -59,11 +59,19 @@ public class MotivoDialogFragment extends DialogFragment {
         // The dialog does not close on its own. Back is intercepted by clickVoltar, and confirming
         // dismisses it.
         setCancelable(false);
+        // Rebuilt by the system, the dialog has lost its motivos and what confirming reports to,
+        // so it closes and the user repeats the step that opened it.
+        if (tipo == null) {
+            dismiss();
+        }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (tipo == null) {
+            return null;
+        }
         vincularTela(inflater, container);
 
         final View view = binding.getRoot();

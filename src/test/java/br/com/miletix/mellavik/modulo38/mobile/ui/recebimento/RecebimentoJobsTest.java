@@ -2,6 +2,7 @@ package br.com.miletix.mellavik.modulo38.mobile.ui.recebimento;
 
 import static br.com.miletix.mellavik.modulo38.mobile.ui.recebimento.Receber.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import br.com.miletix.mellavik.modulo38.mobile.testutil.Backend;
 import br.com.miletix.mellavik.modulo38.mobile.testutil.Wait;
 import br.com.miletix.mellavik.modulo38.mobile.ui.BarcodeScannerActivity;
+import br.com.miletix.mellavik.modulo38.mobile.ui.motivo.MotivoDialogFragment;
 import br.com.miletix.mellavik.modulo38.mobile.ui.recebimento.menu.ReceberItemFragment;
 import mellavik.miletix.com.br.modulo38.R;
 import servidor.Servidor;
@@ -167,6 +169,35 @@ public class RecebimentoJobsTest {
         confirmar(tela);
         Wait.until("the entry on the server", () -> entrada(servidor, 5012, "1003", null).get("qtdConferida").getAsInt() != 40);
         Wait.until("the cleared screen", () -> ((TextView) campo(item(tela), R.id.txtDescricao)).getText().length() == 0);
+    }
+
+    /** A rotation while the damage reasons are open closes them; the screen lives on and the damage is received when repeated. */
+    @Test
+    public void rotacaoComOsMotivosAbertosFechaOsMotivos() {
+        RecebimentoActivity tela = receber(5001);
+        digitarCodigo(tela, "1001");
+        preencher(tela, null, null, "10", "2");
+        confirmar(tela);
+        dialogo(tela, MotivoDialogFragment.class);
+
+        RecebimentoActivity nova = recriar(tela);
+        semDialogo(nova, MotivoDialogFragment.class);
+        digitarCodigo(nova, "1001");
+        preencher(nova, null, null, "10", "2");
+        confirmar(nova);
+        MotivoDialogFragment motivos = dialogo(nova, MotivoDialogFragment.class);
+        tocarLinha(campo(motivos, R.id.listMotivos), R.id.txtDescricao, "PRODUTO AMASSADO");
+        campo(motivos, R.id.btnConfirmar).performClick();
+        Wait.until("the entry on the server", () -> entrada(servidor, 5001, "1001", null) != null);
+        assertEquals(2, entrada(servidor, 5001, "1001", null).get("qtdAvariada").getAsInt());
+    }
+
+    /** Waits for the rebuilt screen to show no dialog of that class and no open dialog at all. */
+    static void semDialogo(RecebimentoActivity tela, Class<? extends androidx.fragment.app.Fragment> classe) {
+        Wait.until("no " + classe.getSimpleName(), () -> fragmento(tela, classe) == null);
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
     }
 
     /** Waits for page 1's list to show that many received entries. */

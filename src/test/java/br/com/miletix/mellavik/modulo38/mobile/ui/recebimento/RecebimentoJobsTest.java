@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import br.com.miletix.mellavik.modulo38.mobile.testutil.Backend;
 import br.com.miletix.mellavik.modulo38.mobile.testutil.Wait;
 import br.com.miletix.mellavik.modulo38.mobile.ui.BarcodeScannerActivity;
+import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.selecionar_item.SelecionarItemFragment;
 import br.com.miletix.mellavik.modulo38.mobile.ui.motivo.MotivoDialogFragment;
 import br.com.miletix.mellavik.modulo38.mobile.ui.recebimento.menu.ReceberItemFragment;
 import mellavik.miletix.com.br.modulo38.R;
@@ -190,6 +191,20 @@ public class RecebimentoJobsTest {
         campo(motivos, R.id.btnConfirmar).performClick();
         Wait.until("the entry on the server", () -> entrada(servidor, 5001, "1001", null) != null);
         assertEquals(2, entrada(servidor, 5001, "1001", null).get("qtdAvariada").getAsInt());
+    }
+
+    /** A rotation while the choice of items of one code is open closes it; the code read again asks again. */
+    @Test
+    public void rotacaoComAEscolhaDeItemAbertaFechaAEscolha() {
+        RecebimentoActivity tela = receber(5001);
+        digitarCodigo(tela, "QM1");
+        dialogo(tela, SelecionarItemFragment.class);
+
+        RecebimentoActivity nova = recriar(tela);
+        semDialogo(nova, SelecionarItemFragment.class);
+        digitarCodigo(nova, "QM1");
+        SelecionarItemFragment escolha = dialogo(nova, SelecionarItemFragment.class);
+        assertEquals(2, ((RecyclerView) campo(escolha, R.id.listItens)).getAdapter().getItemCount());
     }
 
     /** Waits for the rebuilt screen to show no dialog of that class and no open dialog at all. */

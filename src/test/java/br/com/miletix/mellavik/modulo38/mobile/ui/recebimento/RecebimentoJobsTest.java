@@ -31,6 +31,7 @@ import br.com.miletix.mellavik.modulo38.mobile.testutil.Wait;
 import br.com.miletix.mellavik.modulo38.mobile.ui.BarcodeScannerActivity;
 import br.com.miletix.mellavik.modulo38.mobile.ui.expedicao.selecionar_item.SelecionarItemFragment;
 import br.com.miletix.mellavik.modulo38.mobile.ui.motivo.MotivoDialogFragment;
+import br.com.miletix.mellavik.modulo38.mobile.ui.recebimento.lote.DesdobramentoLoteFragment;
 import br.com.miletix.mellavik.modulo38.mobile.ui.recebimento.menu.ReceberItemFragment;
 import mellavik.miletix.com.br.modulo38.R;
 import servidor.Servidor;
@@ -205,6 +206,27 @@ public class RecebimentoJobsTest {
         digitarCodigo(nova, "QM1");
         SelecionarItemFragment escolha = dialogo(nova, SelecionarItemFragment.class);
         assertEquals(2, ((RecyclerView) campo(escolha, R.id.listItens)).getAdapter().getItemCount());
+    }
+
+    /** A rotation while the original lots are open closes them; the new lot is received when repeated. */
+    @Test
+    public void rotacaoComOsLotesOriginaisAbertosFechaOsLotes() {
+        RecebimentoActivity tela = receber(5001);
+        digitarCodigo(tela, "7893001000011");
+        preencher(tela, "LT-C", null, "6", "");
+        confirmar(tela);
+        dialogo(tela, DesdobramentoLoteFragment.class);
+
+        RecebimentoActivity nova = recriar(tela);
+        semDialogo(nova, DesdobramentoLoteFragment.class);
+        digitarCodigo(nova, "7893001000011");
+        preencher(nova, "LT-C", null, "6", "");
+        confirmar(nova);
+        DesdobramentoLoteFragment lotes = dialogo(nova, DesdobramentoLoteFragment.class);
+        tocarLinha(campo(lotes, R.id.listLotes), R.id.txtNumero, "LT-A");
+        campo(lotes, R.id.btnConfirmar).performClick();
+        Wait.until("the entry on the server", () -> entrada(servidor, 5001, "3001", "LT-C") != null);
+        assertEquals("[\"LT-A\"]", entrada(servidor, 5001, "3001", "LT-C").get("lotesOriginais").toString());
     }
 
     /** Waits for the rebuilt screen to show no dialog of that class and no open dialog at all. */

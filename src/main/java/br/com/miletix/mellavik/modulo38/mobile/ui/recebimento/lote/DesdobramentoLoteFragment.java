@@ -39,7 +39,7 @@ import mellavik.miletix.com.br.modulo38.databinding.LoteDesdobramentoDialogFragm
 
 /**
  * Dialog for choosing original lots of the current product. It must be built through instance(),
- * because onCreateView reads registro and recebimento without checks.
+ * which sets registro, recebimento and event. Rebuilt by the system without them, it closes.
  */
 public class DesdobramentoLoteFragment extends DialogFragment {
 
@@ -63,10 +63,18 @@ public class DesdobramentoLoteFragment extends DialogFragment {
         service = new RecebimentoService();
         // The back key is handled by clickVoltar instead, which asks before closing.
         setCancelable(false);
+        // Rebuilt by the system, the dialog has lost the item and what confirming reports to, so
+        // it closes and the user confirms the item again.
+        if (registro == null) {
+            dismiss();
+        }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (registro == null) {
+            return null;
+        }
         // The binding and view fields must be set before anything below touches them.
         vincularTela(inflater, container);
 

@@ -38,6 +38,20 @@ public class EmbalagemVendaDialogFragment extends EmbalagemFragment {
     private EmbalagemVendaAdapter adapter;
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            codigo = args.getString("codigo");
+            numero = args.getString("numero");
+            filial = args.getString("filial");
+            tipoDocumento = (TipoDocumento) args.getSerializable("tipoDocumento");
+            operacao = (Operacao) args.getSerializable("operacao");
+            totalItemEmSeparacao = (BigDecimal) args.getSerializable("totalItemEmSeparacao");
+        }
+    }
+
+    @Override
     protected void loadEmbalagens() {
         Map<String, String> filters = new HashMap<>();
         filters.put("codigo", codigo);
@@ -89,8 +103,8 @@ public class EmbalagemVendaDialogFragment extends EmbalagemFragment {
     }
 
     /**
-     * Fields are assigned directly rather than through arguments, so they exist only on this
-     * instance.
+     * Fields are assigned directly and kept in the arguments, from which onCreate restores them
+     * when the system rebuilds the fragment.
      */
     public static EmbalagemVendaDialogFragment instance(String codigo, String numero, String filial,
                                                         TipoDocumento tipoDocumento, Operacao operacao,
@@ -102,6 +116,14 @@ public class EmbalagemVendaDialogFragment extends EmbalagemFragment {
         fragment.tipoDocumento = tipoDocumento;
         fragment.operacao = operacao;
         fragment.totalItemEmSeparacao = totalItemEmSeparacao;
+        Bundle args = new Bundle();
+        args.putString("codigo", codigo);
+        args.putString("numero", numero);
+        args.putString("filial", filial);
+        args.putSerializable("tipoDocumento", tipoDocumento);
+        args.putSerializable("operacao", operacao);
+        args.putSerializable("totalItemEmSeparacao", totalItemEmSeparacao);
+        fragment.setArguments(args);
         return fragment;
     }
 }

@@ -205,6 +205,21 @@ public class ConferenciaJobsTest {
         assertEquals(new BigDecimal(1), Conferir.conferido(s, 5001, "1002"));
     }
 
+    /** A rotation over the packagings to dispatch keeps them: the rebuilt dialog shows them and the order's total. */
+    @Test
+    public void k4_rotacaoMantemAsEmbalagensAExpedir() {
+        Conferir.parametro(s, "1", "APENAS_EMBALAGEM_DO_PEDIDO", true);
+        Conferir.linha(s, "conferenciasPedido", 5001, "1001").addProperty("embalagemVenda", "17891000100100");
+        ConferenciaPedidoActivity antes = Conferir.conferenciaPedido("5001");
+        lista(Conferir.aConferir(antes).getView(), R.id.listItens, 2).getChildAt(0).findViewById(R.id.icon_embalagem).performClick();
+        Conferir.dialogoFragmento(antes, EmbalagemVendaDialogFragment.class);
+
+        ConferenciaPedidoActivity tela = Conferir.recriar(antes);
+        EmbalagemVendaDialogFragment venda = Conferir.dialogoFragmento(tela, EmbalagemVendaDialogFragment.class);
+        lista(venda.getView(), R.id.listEmbalagens, 1);
+        assertEquals("12", texto(venda.getView(), R.id.txtTotalNoPedido));
+    }
+
     @Test
     public void k5_finalizaComDivergenciaCorteEMotivo() {
         ConferenciaPedidoActivity tela = Conferir.conferenciaPedido("5001");

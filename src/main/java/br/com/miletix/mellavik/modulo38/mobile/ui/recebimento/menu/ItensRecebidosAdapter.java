@@ -39,7 +39,6 @@ public final class ItensRecebidosAdapter extends RecyclerView.Adapter<ItensReceb
     private List<ItemRecebimento> itens;
     private final String filial;
     private SparseBooleanArray selectedItens = new SparseBooleanArray();
-    private ItemRecebidoHolder itemHolder;
     private int positionOfItem;
     private final ItemService itemService = new ItemService();
     private Recebimento recebimento;
@@ -182,8 +181,7 @@ public final class ItensRecebidosAdapter extends RecyclerView.Adapter<ItensReceb
     private void select(ItemRecebidoHolder itemHolder) {
         itemHolder.selectStyle(this.context);
 
-        this.itemHolder = itemHolder;
-        this.positionOfItem = this.itemHolder.getAdapterPosition();
+        this.positionOfItem = itemHolder.getAdapterPosition();
     }
 
     /**
@@ -191,20 +189,17 @@ public final class ItensRecebidosAdapter extends RecyclerView.Adapter<ItensReceb
      * so the selected row is rebound instead. Callers check first that something is selected.
      */
     private void unselect() {
-        this.itemHolder = null;
         this.selectedItens.clear();
         notifyItemChanged(this.positionOfItem);
     }
 
     /**
-     * This clears the whole selection set, not just this holder's key, and drops the stored holder
-     * reference.
+     * This clears the whole selection set, not just this holder's key.
      */
     private void unselect(ItemRecebidoHolder itemHolder, ItemRecebimento recebimento) {
         itemHolder.unselectStyle(this.context);
         itemHolder.reduce(recebimento);
 
-        this.itemHolder = null;
         this.selectedItens.clear();
     }
 

@@ -59,17 +59,15 @@ public class MotivoDialogFragment extends DialogFragment {
         // The dialog does not close on its own. Back is intercepted by clickVoltar, and confirming
         // dismisses it.
         setCancelable(false);
-        // Rebuilt by the system, the dialog has lost its motivos and what confirming reports to,
-        // so it closes and the user repeats the step that opened it.
-        if (tipo == null) {
-            dismiss();
-        }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        // Rebuilt by the system, the dialog has lost its motivos and what confirming reports to,
+        // so it closes and the user repeats the step that opened it.
         if (tipo == null) {
+            dismiss();
             return null;
         }
         vincularTela(inflater, container);

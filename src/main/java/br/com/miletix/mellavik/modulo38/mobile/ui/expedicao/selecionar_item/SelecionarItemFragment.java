@@ -52,18 +52,15 @@ public class SelecionarItemFragment extends DialogFragment {
 
         // Back does not dismiss by default. clickVoltar asks for confirmation first.
         setCancelable(false);
-
-        // Rebuilt by the system, the dialog has lost its items and what a choice reports to, so it
-        // closes and the user reads the code again.
-        if (itens == null) {
-            dismiss();
-        }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        // Rebuilt by the system, the dialog has lost its items and what a choice reports to, so it
+        // closes and the user reads the code again.
         if (itens == null) {
+            dismiss();
             return null;
         }
 

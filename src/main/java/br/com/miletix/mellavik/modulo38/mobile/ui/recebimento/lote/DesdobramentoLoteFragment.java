@@ -63,16 +63,14 @@ public class DesdobramentoLoteFragment extends DialogFragment {
         service = new RecebimentoService();
         // The back key is handled by clickVoltar instead, which asks before closing.
         setCancelable(false);
-        // Rebuilt by the system, the dialog has lost the item and what confirming reports to, so
-        // it closes and the user confirms the item again.
-        if (registro == null) {
-            dismiss();
-        }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Rebuilt by the system, the dialog has lost the item and what confirming reports to, so
+        // it closes and the user confirms the item again.
         if (registro == null) {
+            dismiss();
             return null;
         }
         // The binding and view fields must be set before anything below touches them.
